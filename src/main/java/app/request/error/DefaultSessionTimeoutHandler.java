@@ -1,0 +1,66 @@
+package app.request.error;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.res.ids.StringResources;
+import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
+import de.belbenia.smartphone.android.common.frontend.activity.ControlledInstanceActivity;
+
+/**
+ * Handles a timed-out session by navigating back to the given activity class.
+ */
+public class DefaultSessionTimeoutHandler implements ErrorPresenter {
+
+  private Class<? extends Activity> activityClass;
+
+  public DefaultSessionTimeoutHandler(Class<? extends Activity> activityClass) {
+    this.activityClass = activityClass;
+  }
+
+  @Override
+  public String getTitle(Context c) {
+    return c.getString(StringResources.err_session_timeout);
+  }
+
+  @Override
+  public String getMessage(Context c) {
+    return c.getString(StringResources.button_confirm);
+  }
+
+  @Override
+  public String getRetryText(Context c) {
+    return c.getString(StringResources.dialog_title_info);
+  }
+
+  @SuppressWarnings("deprecation")
+  @Override
+  public boolean canHandle(ControlledInstanceActivity<?, ?> controller) {
+    // Always returns false after navigating back, so the dialog click does not continue
+    // unsuccessful handling.
+    ActivityDelegate.navigateBack(controller.getActivity(), activityClass, ErrorPresenter.lock, false);
+    return false;
+  }
+
+  @Override
+  public void onShow(ControlledInstanceActivity<?, ?> controller) {
+  }
+
+  @Override
+  public void onHide(ControlledInstanceActivity<?, ?> controller) {
+  }
+
+  /**
+   * Null leaves the cancel button out.
+   */
+  @Override
+  public String getCancelText(Context c) {
+    return null;
+  }
+
+  @Override
+  public String getHint(Context c) {
+    return null;
+  }
+
+}

@@ -1,0 +1,13 @@
+package app.state;
+
+/**
+ * Named action of five arguments returning nothing.
+ */
+public abstract class Action5<T1, T2, T3, T4, T5> extends Named {
+
+    public Action5(String name) {
+        super(name);
+    }
+
+    public abstract void accept(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5);
+}

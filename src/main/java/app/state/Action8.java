@@ -1,0 +1,13 @@
+package app.state;
+
+/**
+ * Named action of eight arguments returning nothing.
+ */
+public abstract class Action8<T1, T2, T3, T4, T5, T6, T7, T8> extends Named {
+
+    public Action8(String name) {
+        super(name);
+    }
+
+    public abstract void accept(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8);
+}

@@ -1,0 +1,13 @@
+package app.state;
+
+/**
+ * Named function of six arguments returning a value.
+ */
+public abstract class Func6<R, T1, T2, T3, T4, T5, T6> extends Named {
+
+    public Func6(String name) {
+        super(name);
+    }
+
+    public abstract R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6);
+}

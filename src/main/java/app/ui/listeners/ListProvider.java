@@ -1,0 +1,12 @@
+package app.ui.listeners;
+
+import com.pascalwelsch.compositeandroid.activity.b;
+
+import java.util.List;
+
+/**
+ * Supplies the items handed on by ListNotifier.
+ */
+public interface ListProvider {
+  List<b> getItems();
+}

@@ -1,0 +1,29 @@
+package de.belbenia.smartphone.android.common.config;
+
+import android.app.Activity;
+
+import app.logging.Logger2;
+
+import java.util.Map;
+
+/**
+ * Source of settings and logging chosen at runtime; PluginLoader keeps a single instance for the
+ * whole process.
+ */
+public interface ConfigPlugin {
+
+    boolean isEnabled();
+
+    long getTimestamp();
+
+    String getValue(String key);
+
+    Map<String, String> getSettings();
+
+    String getVersion();
+
+    void attachActivity(Activity activity);
+
+    Logger2 getLogger();
+
+}

@@ -1,0 +1,55 @@
+package de.belbenia.smartphone.android.securego.service.promon;
+
+import com.belbenia.gson.Gson;
+
+import de.belbenia.smartphone.android.common.service.data.response.ResponseStatus;
+
+import crashreport.ServiceResponse;
+
+/**
+ * Die interne Antwort auf eine Promon-Anfrage, in die das interne Result-Objekt verpackt wird.
+ * 
+ * @param <T>
+ *            der Typ des Result-Objekts
+ */
+public class PromonResponse<T> implements ResponseStatus
+{
+
+	private ServiceResponse result;
+
+	private static final Gson gson = new Gson ();
+
+	/**
+	 * resultClass is accepted but not stored; the result stays as the raw ServiceResponse.
+	 */
+	public PromonResponse (ServiceResponse result, Class<T> resultClass)
+	{
+		super ();
+		this.result = result;
+	}
+
+	public ServiceResponse getResult ()
+	{
+		return result;
+	}
+
+	public String getMessage ()
+	{
+		// This fails with NullPointerException if the wrapped result is null, as do the other
+		// getters.
+		return result.getMessage ();
+	}
+
+	public int getStatusCode ()
+	{
+		return result.getStatusCode ();
+	}
+
+	@Override
+	public boolean isSuccessful ()
+	{
+		// Only status code 0 counts as success, matching the loop in TransactionRequest.
+		return result.getStatusCode () == 0;
+	}
+
+}

@@ -1,0 +1,14 @@
+package fingerprint.store;
+
+import de.belbenia.smartphone.android.module.fingerprint.business.model.FingerprintStatus;
+
+/**
+ * Fields left null or empty are not written by FingerprintSettings.save.
+ */
+public class FingerprintRecord   {
+	public String saltValue;
+	public String hashValue;
+	public String secretValue;
+	
+	public FingerprintStatus status;
+}
