@@ -119,7 +119,7 @@ public class FingerprintAuthenticator {
 				// the listener.
 				if(key != null) {
 					CipherWrapper cipher = createCipher(key, javax.crypto.Cipher.DECRYPT_MODE);
-					c.f.i.b cipherData = authenticateCipher(cipher, listener);
+					androidx.core.os.CancellationSignal cipherData = authenticateCipher(cipher, listener);
 					// Keeps the handle of the running scan so disableFingerprint can cancel it
 					// later.
 					passwordStore.setCipherData(cipherData);
@@ -144,7 +144,7 @@ public class FingerprintAuthenticator {
 				if (key != null) {
 					LogFacade.logVerbose(TAG, z.a(4987));
 					CipherWrapper cipher = createCipher(key, javax.crypto.Cipher.ENCRYPT_MODE);
-					c.f.i.b cipherData = enrollWithCipher(listener, password, cipher);
+					androidx.core.os.CancellationSignal cipherData = enrollWithCipher(listener, password, cipher);
 					passwordStore.setCipherData(cipherData);
 				}
 			} catch (FingerprintException | NoSuchAlgorithmException | NoSuchProviderException | InvalidAlgorithmParameterException e) {
@@ -169,9 +169,9 @@ public class FingerprintAuthenticator {
 	 * Cancels the pending scan, if any, and drops the handle so a second call does nothing.
 	 */
 	public void disableFingerprint() {
-		c.f.i.b cipherData = passwordStore.getCipherData();
+		androidx.core.os.CancellationSignal cipherData = passwordStore.getCipherData();
 		if(cipherData != null) {
-			cipherData.a();
+			cipherData.cancel();
 			passwordStore.setCipherData(null);
 			LogFacade.logVerbose(TAG, z.a(4985));
 		}
@@ -215,7 +215,7 @@ public class FingerprintAuthenticator {
 		keyManager.deleteKey();
 	}
 
-	private c.f.i.b enrollWithCipher(final FingerprintListener listener, final String password, final CipherWrapper cipherWrapper) throws FingerprintException {
+	private androidx.core.os.CancellationSignal enrollWithCipher(final FingerprintListener listener, final String password, final CipherWrapper cipherWrapper) throws FingerprintException {
 		return fingerprintCrypto.authenticate(cipherWrapper, new AuthenticationCallback() {
 			@Override
 			public void onAuthenticationSucceeded(AuthenticationResult result) {
@@ -281,7 +281,7 @@ public class FingerprintAuthenticator {
 		});
 	}
 
-	private c.f.i.b authenticateCipher(final CipherWrapper cipherWrapper, final FingerprintListener listener) throws FingerprintException {
+	private androidx.core.os.CancellationSignal authenticateCipher(final CipherWrapper cipherWrapper, final FingerprintListener listener) throws FingerprintException {
 		return fingerprintCrypto.authenticate(cipherWrapper, new AuthenticationCallback() {
 			@Override
 			public void onAuthenticationSucceeded(AuthenticationResult result) {

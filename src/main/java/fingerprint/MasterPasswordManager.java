@@ -141,7 +141,7 @@ public class MasterPasswordManager {
 	}
 
 	private String hashNewPassword(String unhashed) {
-		if (i.a.a.b.b.b(unhashed)) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(unhashed)) {
 			throw new IllegalArgumentException(z.a(4966));
 		}
 		// The salt is saved only after hashing succeeds, so a failed hash leaves the previous salt
@@ -163,14 +163,14 @@ public class MasterPasswordManager {
 		} catch (NoSuchAlgorithmException e) {
 			LogFacade.logDebugWithCause(TAG, z.a(4964), e);
 		}
-		if (i.a.a.b.b.a(salt)) {
+		if (org.apache.commons.lang3.StringUtils.isEmpty(salt)) {
 			throw new IllegalStateException(z.a(4965));
 		}
 		return salt;
 	}
 
 	private String hashWithStoredSalt(String unhashed) {
-		if (i.a.a.b.b.b(unhashed)) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(unhashed)) {
 			throw new IllegalArgumentException(z.a(4967));
 		}
 		return hashPassword(unhashed, getStoredSalt());
@@ -183,7 +183,7 @@ public class MasterPasswordManager {
 		} catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
 			LogFacade.logDebugWithCause(TAG, z.a(4962), e);
 		}
-		if (i.a.a.b.b.b(saltedPwd)) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(saltedPwd)) {
 			throw new IllegalStateException(z.a(4963));
 		}
 		return saltedPwd;

@@ -84,7 +84,7 @@ public class PasswordDatabaseHelper extends BelbeniaSqliteOpenhelper {
 	public void accessDbWithPassword(String password) {
 		DatabasePassword.setPassword(password);
 		// The password is stored even when this check leaves hasPassword false.
-		hasPassword = i.a.a.b.b.c(password);
+		hasPassword = org.apache.commons.lang3.StringUtils.isNotBlank(password);
 	}
 	
 	/**

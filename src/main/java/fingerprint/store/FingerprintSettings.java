@@ -88,7 +88,7 @@ public class FingerprintSettings {
 	public FingerprintStatus readStatus() {
 		FingerprintStatus result = null;
         String preference = preferences.getString(NativeBridge.lookup(1006), NativeBridge.lookup(1007));
-		if (i.a.a.b.b.c(preference)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(preference)) {
             FingerprintStatus fingerprintStatus = FingerprintStatus.valueOf(preference);
 			if (FingerprintStatus.ACTIVATED.equals(fingerprintStatus) || FingerprintStatus.DEACTIVATED.equals(fingerprintStatus)) {
 				result = fingerprintStatus;

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.InflateException;
 import android.view.animation.Interpolator;
 
-import compat.core.content.res.TypedArrayHelper;
-import compat.core.graphics.PathDataParser;
+import androidx.core.content.res.TypedArrayUtils;
+import androidx.core.graphics.PathParser;
 
 import crashreport.NativeBridge;
 
@@ -125,10 +125,10 @@ public class PathInterpolatorCompat implements Interpolator {
     private void parseAttributes(TypedArray a, XmlPullParser parser) {
         // A path string takes precedence over control points; if it is present, the control point
         // attributes are not read.
-        if (TypedArrayHelper.hasAttribute(parser, NativeBridge.a(2057))) {
-            final String pathData = TypedArrayHelper.getNamedString(a, parser, NativeBridge.a(2057),
+        if (TypedArrayUtils.hasAttribute(parser, NativeBridge.a(2057))) {
+            final String pathData = TypedArrayUtils.getNamedString(a, parser, NativeBridge.a(2057),
                     4);
-            final Path path = PathDataParser.createPath(pathData);
+            final Path path = PathParser.createPathFromPathData(pathData);
 
             if (path != null) {
                 samplePath(path);
@@ -136,19 +136,19 @@ public class PathInterpolatorCompat implements Interpolator {
                 throw new InflateException(NativeBridge.a(2058) + pathData);
             }
         } else {
-            if (!TypedArrayHelper.hasAttribute(parser, NativeBridge.a(2059))) {
+            if (!TypedArrayUtils.hasAttribute(parser, NativeBridge.a(2059))) {
                 throw new InflateException(NativeBridge.a(2065));
-            } else if (!TypedArrayHelper.hasAttribute(parser, NativeBridge.a(2060))) {
+            } else if (!TypedArrayUtils.hasAttribute(parser, NativeBridge.a(2060))) {
                 throw new InflateException(NativeBridge.a(2064));
             }
 
-            float x1 = TypedArrayHelper.getNamedFloat(a, parser, NativeBridge.a(2059),
+            float x1 = TypedArrayUtils.getNamedFloat(a, parser, NativeBridge.a(2059),
                     0, 0f);
-            float y1 = TypedArrayHelper.getNamedFloat(a, parser, NativeBridge.a(2060),
+            float y1 = TypedArrayUtils.getNamedFloat(a, parser, NativeBridge.a(2060),
                     1, 0f);
 
-            boolean hasX2 = TypedArrayHelper.hasAttribute(parser, NativeBridge.a(2061));
-            boolean hasY2 = TypedArrayHelper.hasAttribute(parser, NativeBridge.a(2062));
+            boolean hasX2 = TypedArrayUtils.hasAttribute(parser, NativeBridge.a(2061));
+            boolean hasY2 = TypedArrayUtils.hasAttribute(parser, NativeBridge.a(2062));
 
             // The second control point must be given in full or not at all; with one coordinate
             // only, neither a quadratic nor a cubic curve can be built.
@@ -158,10 +158,10 @@ public class PathInterpolatorCompat implements Interpolator {
                 setQuadraticPath(x1, y1);
             } else {
                 setCubicPath(x1, y1,
-                        TypedArrayHelper.getNamedFloat(a, parser,
+                        TypedArrayUtils.getNamedFloat(a, parser,
                                 NativeBridge.a(2061),
                                 2, 0f),
-                        TypedArrayHelper.getNamedFloat(a, parser,
+                        TypedArrayUtils.getNamedFloat(a, parser,
                                 NativeBridge.a(2062),
                                 3, 0f));
             }
@@ -212,7 +212,7 @@ public class PathInterpolatorCompat implements Interpolator {
                                   XmlPullParser parser) {
         // The typed array is recycled only after parsing succeeds; if parsing throws, recycle is
         // never reached.
-        TypedArray a = TypedArrayHelper.obtainAttributes(res, theme, attrs, Styleables.PATH_INTERPOLATOR);
+        TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, attrs, Styleables.PATH_INTERPOLATOR);
         parseAttributes(a, parser);
         a.recycle();
     }

@@ -31,13 +31,13 @@ public class FingerprintAuthenticator {
      * @return The object handed to the engine for this authentication.
      * @throws FingerprintException If the authentication could not be started.
      */
-    public c.f.i.b authenticate(
+    public androidx.core.os.CancellationSignal authenticate(
             FingerprintEngine.CipherWrapper cipher,
             FingerprintEngine.AuthenticationCallback authCallback) throws FingerprintException {
 
         // A fresh object is created for every call and returned to the caller, so each
         // authentication gets its own instance.
-        c.f.i.b cipherData = new c.f.i.b();
+        androidx.core.os.CancellationSignal cipherData = new androidx.core.os.CancellationSignal();
         try {
             // The flags argument is 0 and the last argument is null; only SecurityException and
             // IllegalStateException are translated below, any other exception escapes unchanged.

@@ -18,7 +18,7 @@ public class FingerprintSessionStore {
      */
     private KeyStore keyStore;
 
-    private c.f.i.b cipherData;
+    private androidx.core.os.CancellationSignal cipherData;
 
     private String keyAlias;
 
@@ -58,11 +58,11 @@ public class FingerprintSessionStore {
         this.keyStore = keyStore;
     }
 
-    public c.f.i.b getCipherData() {
+    public androidx.core.os.CancellationSignal getCipherData() {
         return cipherData;
     }
 
-    public void setCipherData(c.f.i.b cipherData) {
+    public void setCipherData(androidx.core.os.CancellationSignal cipherData) {
         this.cipherData = cipherData;
     }
 

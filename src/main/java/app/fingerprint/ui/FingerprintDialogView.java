@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.f.e.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.resource.ids.ColorResources;
 import app.resource.ids.DrawableResources;
@@ -46,7 +46,7 @@ public class FingerprintDialogView extends LinearLayout {
      */
     public void showSuccess(final String userId, int textId) {
         this.iconView.setImageResource(DrawableResources.ic_fingerprint_success);
-        this.statusView.setTextColor(f_2.a(getResources(),
+        this.statusView.setTextColor(ResourcesCompat.getColor(getResources(),
                 ColorResources.fingerprint_success_color,
                 null));
         this.statusView.setText(textId);
@@ -72,7 +72,7 @@ public class FingerprintDialogView extends LinearLayout {
         // 1300 ms.
         final String hint = this.statusView.getText().toString();
         this.iconView.setImageResource(DrawableResources.ic_fingerprint_error);
-        this.statusView.setTextColor(f_2.a(getResources(),
+        this.statusView.setTextColor(ResourcesCompat.getColor(getResources(),
                 ColorResources.fingerprint_error_color,
                 null));
         this.statusView.setText(textId);
@@ -84,7 +84,7 @@ public class FingerprintDialogView extends LinearLayout {
                     @Override
                     public void run() {
                         iconView.setImageResource(DrawableResources.ic_fp_40px);
-                        statusView.setTextColor(f_2.a(getResources(),
+                        statusView.setTextColor(ResourcesCompat.getColor(getResources(),
                                 ColorResources.fingerprint_hint_color,
                                 null));
                         statusView.setText(hint);

@@ -52,7 +52,7 @@ public final class SigningInterceptor implements Interceptor {
             final Buffer buffer = new Buffer();
             if (body != null) {
                 body.writeTo(buffer);
-                bodyString = buffer.n();
+                bodyString = buffer.readUtf8();
             }
 
         } catch (IOException e) {
@@ -109,7 +109,7 @@ public final class SigningInterceptor implements Interceptor {
         }
         // The body is always rebuilt with the media type from NativeBridge string 209, so any
         // content type the original body had is replaced.
-        return RequestBody.create(MediaType.c(NativeBridge.getString(209)),
+        return RequestBody.create(MediaType.parse(NativeBridge.getString(209)),
                 json.toString());
     }
 
@@ -119,7 +119,7 @@ public final class SigningInterceptor implements Interceptor {
         if (this.config != null && !this.config.hasNoHeaders()) {
             for (final HeaderEntry header : this.config.getHeaders()) {
                 // Headers are added in list order, and a name that appears twice is sent twice.
-                requestBuilder.a(header.getName(),
+                requestBuilder.addHeader(header.getName(),
                         header.getValue());
             }
         }

@@ -65,25 +65,25 @@ public final class ApiServiceBuilder<S> {
                         GsonConverterFactory.create());
         // The signing interceptor is added first and runs before logging and tracking. Interceptor
         // order decides what each one sees.
-        this.clientBuilder.a(new SigningInterceptor(this.serviceConfig));
+        this.clientBuilder.addInterceptor(new SigningInterceptor(this.serviceConfig));
 
-        this.clientBuilder.a(false);
+        this.clientBuilder.retryOnConnectionFailure(false);
 
         // Configure timeouts for retrofit
         int timeout = 60; // seconds
         int connectTimeout = 20; // seconds
-        this.clientBuilder.c(timeout, TimeUnit.SECONDS);
-        this.clientBuilder.b(connectTimeout, TimeUnit.SECONDS);
+        this.clientBuilder.readTimeout(timeout, TimeUnit.SECONDS);
+        this.clientBuilder.connectTimeout(connectTimeout, TimeUnit.SECONDS);
 
         // BODY level logs full request and response bodies, so it is enabled only when DebugLog is
         // on.
         if (shouldLogHttp()) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.a(HttpLoggingInterceptor.Level.BODY);
-            this.clientBuilder.a(logging);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            this.clientBuilder.addInterceptor(logging);
         }
 
-        this.clientBuilder.a(new TrackingInterceptor());
+        this.clientBuilder.addInterceptor(new TrackingInterceptor());
 
         this.clientBuilder.cookieJar(
                 new JavaNetCookieJar(this.cookieManager));
@@ -100,7 +100,7 @@ public final class ApiServiceBuilder<S> {
         // Each build creates a new OkHttpClient from the shared builder, with the configuration
         // set above.
         return this.retrofitBuilder
-                .client(this.clientBuilder.a())
+                .client(this.clientBuilder.build())
                 .build()
                 .create(this.serviceClass);
     }

@@ -1,7 +1,7 @@
 package app.ui.listeners;
 
-import com.pascalwelsch.compositeandroid.activity.b;
-import com.pascalwelsch.compositeandroid.activity.c_2;
+import com.pascalwelsch.compositeandroid.activity.ActivityPlugin;
+import com.pascalwelsch.compositeandroid.activity.CompositeActivity;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ public class ListNotifier {
   /**
    * Passes each item to the listener in list order; a null list does nothing.
    */
-  public static void dispatchAll(c_2 l, List<b> items) {
+  public static void dispatchAll(CompositeActivity l, List<ActivityPlugin> items) {
     if (items != null) {
-      for (b item : items) {
-        l.a(item);
+      for (ActivityPlugin item : items) {
+        l.addPlugin(item);
       }
     }
   }

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import com.pascalwelsch.compositeandroid.activity.b;
+import com.pascalwelsch.compositeandroid.activity.ActivityPlugin;
 
 import java.util.List;
 
@@ -8,5 +8,5 @@ import java.util.List;
  * Supplies the items handed on by ListNotifier.
  */
 public interface ListProvider {
-  List<b> getItems();
+  List<ActivityPlugin> getItems();
 }

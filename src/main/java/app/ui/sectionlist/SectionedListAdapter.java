@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import de.belbenia.smartphone.android.common.frontend.display.LookAndFeel;
 
@@ -71,7 +71,7 @@ public abstract class SectionedListAdapter<S, T> extends BaseAdapter implements 
 	/**
 	 * Dialog that shows the list in {@link #explodeList()}.
 	 */
-	private g_2 dialog;
+	private AppCompatDialog dialog;
 
 	private boolean inDialog;
 
@@ -548,7 +548,7 @@ public abstract class SectionedListAdapter<S, T> extends BaseAdapter implements 
 		} else {
 			// List is not exploded
 			btnExplode.setVisibility(View.VISIBLE);
-			btnExplode.setColorFilter(c.f.e.a.a(context, ColorIds.section_header));
+			btnExplode.setColorFilter(androidx.core.content.ContextCompat.getColor(context, ColorIds.section_header));
 			btnExplode.setOnClickListener(explodeClickListener);
 		}
 	}

@@ -44,7 +44,7 @@ public final class FingerprintEngine {
      * On the pre-23 backend this returns without ever calling the callback. Callers should check
      * isHardwareDetected and hasEnrolledFingerprints first.
      */
-    public void authenticate(FingerprintEngine.CipherWrapper cipher, int flags, c.f.i.b cancel, FingerprintEngine.AuthenticationCallback callback, Handler handler) {
+    public void authenticate(FingerprintEngine.CipherWrapper cipher, int flags, androidx.core.os.CancellationSignal cancel, FingerprintEngine.AuthenticationCallback callback, Handler handler) {
         impl.authenticate(this.appContext, cipher, flags, cancel, callback, handler);
     }
 
@@ -108,7 +108,7 @@ public final class FingerprintEngine {
         }
 
         @Override
-        public void authenticate(Context context, FingerprintEngine.CipherWrapper cipher, int flags, c.f.i.b cancel, FingerprintEngine.AuthenticationCallback callback, Handler handler) {
+        public void authenticate(Context context, FingerprintEngine.CipherWrapper cipher, int flags, androidx.core.os.CancellationSignal cancel, FingerprintEngine.AuthenticationCallback callback, Handler handler) {
         }
     }
 
@@ -148,10 +148,10 @@ public final class FingerprintEngine {
         }
 
         @Override
-        public void authenticate(Context context, FingerprintEngine.CipherWrapper cipher, int flags, c.f.i.b cancel, FingerprintEngine.AuthenticationCallback callback, Handler handler) {
+        public void authenticate(Context context, FingerprintEngine.CipherWrapper cipher, int flags, androidx.core.os.CancellationSignal cancel, FingerprintEngine.AuthenticationCallback callback, Handler handler) {
             // A null cancel becomes a null cancellation argument. FingerprintPlatform casts
             // whatever it receives to CancellationSignal.
-            FingerprintPlatform.authenticate2(context, toCryptoObject(cipher), flags, cancel != null ? cancel.b() : null, toPlatformCallback(callback), handler);
+            FingerprintPlatform.authenticate2(context, toCryptoObject(cipher), flags, cancel != null ? cancel.getCancellationSignalObject() : null, toPlatformCallback(callback), handler);
         }
 
         /**
@@ -237,6 +237,6 @@ public final class FingerprintEngine {
 
         boolean hasEnrolledFingerprints(Context context);
 
-        void authenticate(Context context, FingerprintEngine.CipherWrapper cipher, int flags, c.f.i.b cancel, FingerprintEngine.AuthenticationCallback callback, Handler handler);
+        void authenticate(Context context, FingerprintEngine.CipherWrapper cipher, int flags, androidx.core.os.CancellationSignal cancel, FingerprintEngine.AuthenticationCallback callback, Handler handler);
     }
 }

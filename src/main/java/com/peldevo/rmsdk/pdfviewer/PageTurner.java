@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import c.f.i.ParcelableCompat;
-import c.f.i.ParcelableCompatCreatorCallbacks;
-import c.f.m.MotionEventCompat;
-import c.f.m.VelocityTrackerCompat;
+import androidx.core.os.ParcelableCompat;
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.VelocityTrackerCompat;
 
 import com.peldevo.rmsdk.pdfviewer.jni.RMBook;
 import com.peldevo.rmsdk.pdfviewer.jni.RMLog;

@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import c.f.m.x;
+import androidx.core.view.ViewCompat;
 
 import com.peldevo.rmsdk.pdfviewer.jni.RMLog;
 
@@ -252,7 +252,7 @@ public class PageViewGestureListener extends GestureDetector.SimpleOnGestureList
                     rf.setSelectedText(new TextRange(oldStart, newSelectionEnd));
                 }
 
-                x.I(pageView);
+                ViewCompat.postInvalidateOnAnimation(pageView);
             }
         }
 
@@ -306,7 +306,7 @@ public class PageViewGestureListener extends GestureDetector.SimpleOnGestureList
             rf.setInitialSelectedText(selectedRange);
 
             // refresh the view
-            x.I(pageView);
+            ViewCompat.postInvalidateOnAnimation(pageView);
 
             // disable page turning
             rf.getPageTurner().disablePageTurning();
@@ -405,7 +405,7 @@ public class PageViewGestureListener extends GestureDetector.SimpleOnGestureList
         if (oldPanX != pageView.getReadFragment().getUserPanX() || 
             oldPanY != pageView.getReadFragment().getUserPanY()) {
             pageView.setNeedsRedraw(true);
-            x.I(pageView);
+            ViewCompat.postInvalidateOnAnimation(pageView);
         }
         return true;
     }
@@ -455,7 +455,7 @@ public class PageViewGestureListener extends GestureDetector.SimpleOnGestureList
             oldPanY != pageView.getReadFragment().getUserPanY()) {
             pageView.setIsPanning(true);
             pageView.setNeedsRedraw(true);
-            x.I(pageView);
+            ViewCompat.postInvalidateOnAnimation(pageView);
         }
         // False is returned even when the page moved.
         return false;
@@ -465,7 +465,7 @@ public class PageViewGestureListener extends GestureDetector.SimpleOnGestureList
     public boolean onSingleTapConfirmed(MotionEvent e) {
         // Any selection is cleared on every confirmed tap, including taps that follow a link.
         pageView.getReadFragment().setSelectedText(null);
-        x.I(pageView);
+        ViewCompat.postInvalidateOnAnimation(pageView);
         if (pageView.getReadFragment().getLinkController()
                 .verifyLinkHit(e.getX(), e.getY(), pageView)) {
             pageView.getReadFragment().getLinkController().processCurrentLink();

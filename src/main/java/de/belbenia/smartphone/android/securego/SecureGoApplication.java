@@ -215,7 +215,7 @@ public abstract class SecureGoApplication extends BaseApplication
             {
                 try
                 {
-                    i.a.a.a.a.c(deletable);
+                    org.apache.commons.io.FileUtils.forceDelete(deletable);
                 }
                 catch (IOException e)
                 {
@@ -249,7 +249,7 @@ public abstract class SecureGoApplication extends BaseApplication
 
         PushIntentService.createNotificationChannel(this);
         SSLPinningConfig.loadConfig(this);
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
 
         ConfigPlugin configPlugin = PluginLoader.loadPlugin(this, false);
         CrashReporter.getInstance().setEnabled(configPlugin.isEnabled());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.belbenia.gson.Gson;
+import com.google.gson.Gson;
 
 import de.belbenia.smartphone.android.common.util.LogFacade;
 

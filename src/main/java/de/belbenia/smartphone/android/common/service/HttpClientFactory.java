@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.JavaNetCookieJar;
 import okhttp3.OkHttpClient;
-import okhttp3.z;
+import okhttp3.Request;
 
 /**
  * Lazily creates and keeps the http client used for service calls.
@@ -50,10 +50,10 @@ public class HttpClientFactory {
             // A timeout of zero or less keeps the OkHttp default. Values are in seconds, so 30
             // means 30 seconds.
             if(options.getConnectTimeout()>0) {
-                builder.b(options.getConnectTimeout(), TimeUnit.SECONDS);
+                builder.connectTimeout(options.getConnectTimeout(), TimeUnit.SECONDS);
             }
             if(options.getReadTimeout()>0) {
-                builder.c(options.getReadTimeout(), TimeUnit.SECONDS);
+                builder.readTimeout(options.getReadTimeout(), TimeUnit.SECONDS);
             }
         }
         return builder;
@@ -62,9 +62,9 @@ public class HttpClientFactory {
     /**
      * Only the URL is set on the builder; headers and body are added by the caller.
      */
-    public z.a requestBuilder(URI uri) {
-        final z.a requestBuilder = new z.a();
-        requestBuilder.b(uri.toString());
+    public Request.Builder requestBuilder(URI uri) {
+        final Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(uri.toString());
         return requestBuilder;
     }
 

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.common.service;
 
-import okhttp3.b0;
+import okhttp3.Response;
 
 /**
  * Turns a raw OkHttp response into ResponseData.
@@ -13,6 +13,6 @@ public interface ResponseParser {
      * @return The ResponseData object
      * @throws RequestFailure if reading or parsing fails
      */
-    ServiceRequest.ResponseData parse(final b0 call) throws RequestFailure;
+    ServiceRequest.ResponseData parse(final Response call) throws RequestFailure;
 
 }

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.common.service;
 
-import com.belbenia.gson.Gson;
+import com.google.gson.Gson;
 
 import de.belbenia.smartphone.android.common.service.security.BinaryEncoder;
 import de.belbenia.smartphone.android.common.service.security.DigestException;

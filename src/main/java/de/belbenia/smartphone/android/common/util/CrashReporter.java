@@ -144,7 +144,7 @@ public class CrashReporter {
       if (message.length() > RATING_MESSAGE_MAX) {
         message = message.substring(0, RATING_MESSAGE_MAX);
       }
-      FirebaseCrashlytics.getInstance().a(message);
+      FirebaseCrashlytics.getInstance().log(message);
     }
   }
 
@@ -152,7 +152,7 @@ public class CrashReporter {
     if (enabled) {
       if (clazz != null) {
         String line = NativeBridge.getString(5920) + clazz.getSimpleName() + NativeBridge.getString(5921) + message;
-        FirebaseCrashlytics.getInstance().a(line);
+        FirebaseCrashlytics.getInstance().log(line);
       }
     }
   }
@@ -205,7 +205,7 @@ public class CrashReporter {
     if (enabled) {
       // Writes the localized message as a log line before recording the exception itself.
       String sendLocalised = e.getLocalizedMessage();
-      FirebaseCrashlytics.getInstance().a(sendLocalised);
+      FirebaseCrashlytics.getInstance().log(sendLocalised);
       FirebaseCrashlytics.getInstance().recordException(e);
     }
   }
@@ -215,13 +215,13 @@ public class CrashReporter {
       // The category is used as the Crashlytics key and key as its value. The value argument goes
       // to the log instead.
       FirebaseCrashlytics.getInstance().setCustomKey(category, key);
-      FirebaseCrashlytics.getInstance().a(value);
+      FirebaseCrashlytics.getInstance().log(value);
     }
   }
 
   public void logMarker() {
     if (enabled) {
-      FirebaseCrashlytics.getInstance().a(NativeBridge.getString(5914));
+      FirebaseCrashlytics.getInstance().log(NativeBridge.getString(5914));
     }
   }
 }

@@ -114,7 +114,7 @@ public class PermissionCheck {
     for (String p : permission.getPermissions()) {
       // Every permission of the entry is checked and each denied one is collected, so LOCATION can
       // request both fine and coarse access at once.
-      if (c.f.e.a.a(host.getActivity(), p) != PackageManager.PERMISSION_GRANTED) {
+      if (androidx.core.content.ContextCompat.checkSelfPermission(host.getActivity(), p) != PackageManager.PERMISSION_GRANTED) {
         missingPermissions.add(p);
       }
     }
@@ -179,7 +179,7 @@ public class PermissionCheck {
   private void showDialog(int title, int message) {
     AlertDialog.Builder alert = new AlertDialog.Builder(host.getActivity(), StyleResources.Theme_Default_AlertDialog);
     // The button has a null listener, so it only closes the dialog.
-    alert.b(title).a(message).c(StringResources.button_confirm, null).c();
+    alert.setTitle(title).setMessage(message).setPositiveButton(StringResources.button_confirm, null).show();
   }
 
 }

@@ -3,7 +3,7 @@ package de.belbenia.smartphone.android.securego.context;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.belbenia.gson.Gson;
+import com.google.gson.Gson;
 
 import de.belbenia.smartphone.android.common.frontend.activity.ControlledInstanceActivity;
 import de.belbenia.smartphone.android.common.frontend.util.ProcessRestarter;

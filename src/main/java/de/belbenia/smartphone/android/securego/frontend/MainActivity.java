@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
 
                 sonderbedingungButton.setOnClickListener(v -> {
                     String sonderbedingungUrl = SessionManager.getInstance().getDataProvider().getSonderbedingung();
-                    if (i.a.a.b.b.c(sonderbedingungUrl)) {
+                    if (org.apache.commons.lang3.StringUtils.isNotBlank(sonderbedingungUrl)) {
                         Intent sonderbedingungsIntent = new Intent(MainActivity.this, SonderbedingungsActivity.class);
                         sonderbedingungsIntent.putExtra(NativeBridge.resolve(5808), sonderbedingungUrl);
                         MainActivity.this.startActivity(sonderbedingungsIntent);

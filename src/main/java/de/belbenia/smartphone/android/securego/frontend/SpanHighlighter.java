@@ -14,7 +14,7 @@ import de.belbenia.smartphone.android.securego.vr.R;
 
 import crashreport.z;
 
-import i.a.a.b.b;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Renders the explanation of the challenge highlighted with reference to the location in the explanation text.
@@ -26,7 +26,7 @@ public class SpanHighlighter {
      * Both strings must pass b.c, and the term must occur in the source.
      */
     public boolean matches(String term, String source) {
-        return b.c(term) && b.c(source) &&
+        return StringUtils.isNotBlank(term) && StringUtils.isNotBlank(source) &&
                 source.contains(term);
     }
 
@@ -47,14 +47,14 @@ public class SpanHighlighter {
         // Text after the term, passed through b.b; a single marker character right after the term
         // is removed.
         String afterToken = withoutWhiteSpace.substring(idx + tokenSize);
-        afterToken = b.b(afterToken);
+        afterToken = StringUtils.normalizeSpace(afterToken);
 
         // Drop a leading marker character directly after the token
         if (afterToken.startsWith(z.a(1604)))
             afterToken = afterToken.substring(1);
 
         String sep = z.a(1605);
-        String stringResult = b.b(
+        String stringResult = StringUtils.normalizeSpace(
                 beforeToken + sep +
                         tokenInfo + sep +
                         afterToken.trim());
@@ -85,7 +85,7 @@ public class SpanHighlighter {
 
         concatText.setSpan(new RelativeSizeSpan(2f), aResult.index, aResult.index + aResult.term.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        concatText.setSpan(new ForegroundColorSpan(c.f.e.a.a(context, R.color.textColorPrimary)), aResult.index, aResult.index + aResult.term.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        concatText.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, R.color.textColorPrimary)), aResult.index, aResult.index + aResult.term.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Inserted at index+3, inside the term when the term is longer than 3 characters, after
         // the spans have been set.
         concatText.insert(aResult.index + 3, z.a(1602));

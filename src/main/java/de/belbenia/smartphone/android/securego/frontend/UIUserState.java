@@ -33,7 +33,7 @@ import fingerprint.MasterPasswordManager;
 
 import crashreport.z;
 
-import i.a.a.b.b;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 
@@ -152,10 +152,10 @@ public enum UIUserState {
 
       // Splits into at most two parts at the first ";"; for example "info;1234 5678" gives "info"
       // and "1234 5678".
-      String[] elems = b.a(aMessageContent, ";", 2);
+      String[] elems = StringUtils.split(aMessageContent, ";", 2);
       if (elems.length == 2) {
         String tokenInfo = elems[0].trim();
-        String challenge = b.b(elems[1]);
+        String challenge = StringUtils.normalizeSpace(elems[1]);
 
         // The part before ";" is the term that gets highlighted inside the text after it.
         return new SpanHighlighter().highlight(aActivity.getContext(), tokenInfo, challenge);
@@ -280,7 +280,7 @@ public enum UIUserState {
       Button aSecondButton) {
     // Order matters: resolve the text first, then style it; the content goes through b.a before
     // either step.
-    aTextView.setText(styleText(aActivity, resolveText(aActivity, b.a(aMessageContent))));
+    aTextView.setText(styleText(aActivity, resolveText(aActivity, StringUtils.defaultString(aMessageContent))));
     // Resets the gravity every time, because the same TextView is reused across states and some
     // states center it.
     aTextView.setGravity(Gravity.START);
@@ -290,7 +290,7 @@ public enum UIUserState {
   Spannable styleText(MainActivityController aActivity, String aTextContent) {
     Spannable spannable = new SpannableStringBuilder(aTextContent);
     // The span covers the whole text; for an empty text it spans 0..0.
-    spannable.setSpan(new ForegroundColorSpan(c.f.e.a.a(aActivity.getContext(), R.color.textColorPrimary)), 0, aTextContent.length(),
+    spannable.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(aActivity.getContext(), R.color.textColorPrimary)), 0, aTextContent.length(),
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return spannable;
   }

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.securego.model;
 
 import android.content.Context;
 
-import com.belbenia.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;

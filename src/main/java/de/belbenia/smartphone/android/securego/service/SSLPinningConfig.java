@@ -15,7 +15,7 @@ import app.net.config.ConfigSource;
 
 import crashreport.NativeBridge;
 
-import text.util.lang.check.StringChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,7 +102,7 @@ public class SSLPinningConfig implements PinningConfig, ConfigSource {
     private static Map<String, String[]> buildCertificateMap(ConfigData configData) {
         Map<String, String> certificatesMap = new HashMap<>();
         for(Certificate certificate : configData.certificatesList) {
-            if(StringChecks.isBlank(certificate.name) || StringChecks.isBlank(certificate.value)) {
+            if(StringUtils.isBlank(certificate.name) || StringUtils.isBlank(certificate.value)) {
                 throw new IllegalArgumentException(NativeBridge.getString(4495));
             } else if(certificatesMap.containsKey(certificate.name)) {
                 throw new IllegalArgumentException(NativeBridge.getString(4494));
@@ -114,7 +114,7 @@ public class SSLPinningConfig implements PinningConfig, ConfigSource {
         Map<String, String[]> result = new HashMap<>();
         // A duplicate URL overwrites the earlier entry, so the last one in the list wins.
         for(PinningUrl urlListItem : configData.urlsList) {
-            if(StringChecks.isBlank(urlListItem.url) || urlListItem.certificatnames == null) {
+            if(StringUtils.isBlank(urlListItem.url) || urlListItem.certificatnames == null) {
                 throw new IllegalArgumentException(NativeBridge.getString(4497));
             } else {
                 // Pins keep the order of certificatnames, e.g. names [b, a] give [value of b,

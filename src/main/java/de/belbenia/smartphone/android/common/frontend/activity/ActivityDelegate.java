@@ -306,7 +306,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
         // The configuration methods get the popup's menu only after a popup exists and inflation
         // is not skipped. Otherwise they get the menu that was passed in.
         Menu menu = (skipInflation || actionPopup == null || !shouldPassPopupMenuToConfigurationMethods()) ?
-                suggestion : actionPopup.b();
+                suggestion : actionPopup.getMenu();
 
         menu = super.equipOptionsMenu(menu, inflater, skipInflation);
 
@@ -330,7 +330,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
                     0, -436346346, 0, NativeBridge.getString(5468));
             ImageView triggerImage = new ImageView(activity);
             triggerImage.setImageResource(LookAndFeel.getCurrent().resolveDimension(320));
-            c.f.m.h_2.a(subMenuTrigger, triggerImage);
+            androidx.core.view.MenuItemCompat.setActionView(subMenuTrigger, triggerImage);
             actionPopup = new PopupMenu(activity, triggerImage);
             actionPopup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
@@ -349,12 +349,12 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
             triggerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionPopup.c();
+                    actionPopup.show();
                     actionPopupShowing = true;
                 }
             });
 
-            Menu subMenu = actionPopup.b();
+            Menu subMenu = actionPopup.getMenu();
             // Only group, id, order, title, enabled and visible state are copied. Icons, intents
             // and listeners of the original items are not carried over.
             for (MenuItem i : listCopy) {
@@ -362,7 +362,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
                         setEnabled(i.isEnabled()).
                         setVisible(i.isVisible());
             }
-            c.f.m.h_2.a(subMenuTrigger, 2);
+            androidx.core.view.MenuItemCompat.setShowAsAction(subMenuTrigger, 2);
         } else {
             // Without conversion no popup exists, so getActionPopupMenu returns null and
             // onMenuPressed falls through.
@@ -415,7 +415,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
      * @return the popup menu if it was already created, null otherwise.
      */
     Menu getActionPopupMenu() {
-        return actionPopup == null ? null : actionPopup.b();
+        return actionPopup == null ? null : actionPopup.getMenu();
     }
 
     /**
@@ -516,10 +516,10 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
         // and null otherwise leaves the decision to the caller.
         if (alreadyHandled && actionPopup != null) {
             if (actionPopupShowing) {
-                actionPopup.a();
+                actionPopup.dismiss();
             } else {
-                if (actionPopup.b().hasVisibleItems()) {
-                    actionPopup.c();
+                if (actionPopup.getMenu().hasVisibleItems()) {
+                    actionPopup.show();
                 }
             }
             return true;
@@ -588,7 +588,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
             // A non-zero resource id means setTitleIcon was called; the drawable is loaded once
             // and reused to restore the icon after a click.
             if (leftIconResourceId != 0) {
-                leftIcon = c.f.e.a.c(getContext(), leftIconResourceId);
+                leftIcon = androidx.core.content.ContextCompat.getDrawable(getContext(), leftIconResourceId);
                 activity.setFeatureDrawable(Window.FEATURE_LEFT_ICON, leftIcon);
                 leftIconRequested = true;
             }
@@ -781,7 +781,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
             return false;
         } else if (this.leftIconResourceId != 0) {
             if (this.leftIcon != null && this.leftIconResourceId != leftIconResourceId) {
-                this.leftIcon = c.f.e.a.c(getContext(), leftIconResourceId);
+                this.leftIcon = androidx.core.content.ContextCompat.getDrawable(getContext(), leftIconResourceId);
                 activity.setFeatureDrawable(Window.FEATURE_LEFT_ICON, this.leftIcon);
             }
             this.leftIconResourceId = leftIconResourceId;
@@ -842,7 +842,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
                                                                    ActivityRequestCode requestCode, BackStackOptions options) {
         if (ancestorViewId != 0 && getActivity() instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) getActivity();
-            Fragment f = activity.getSupportFragmentManager().n(ancestorViewId);
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(ancestorViewId);
             T fragment = FragmentNavigator.addFragmentFromSupport(activity, targetClass, ancestorViewId, options);
             if (f != null) {
                 fragment.setTargetFragment(f, requestCode.getInternalRequestCode());
@@ -861,7 +861,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
             (Class<T> targetClass, int ancestorViewId, R params, ActivityRequestCode requestCode, BackStackOptions options) {
         if (ancestorViewId != 0 && getActivity() instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) getActivity();
-            Fragment f = activity.getSupportFragmentManager().n(ancestorViewId);
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(ancestorViewId);
             T fragment = FragmentNavigator.addFragmentWithParametersFromSupport(activity, targetClass, ancestorViewId, params, options);
             if (f != null) {
                 ((Fragment) fragment).setTargetFragment(f, requestCode.getInternalRequestCode());

@@ -93,7 +93,7 @@ public class ActivityNavigator {
 				final Activity instance = controller.getActivity();
 				if (instance instanceof AppCompatActivity) {
 					final ActionBar actionBar = ((AppCompatActivity)instance).getSupportActionBar();
-					if (actionBar != null && actionBar.h() > 0) {
+					if (actionBar != null && actionBar.getHeight() > 0) {
 					}
 				}
 			}

@@ -47,7 +47,7 @@ public class BackNavigationHandler {
 			final FragmentManager manager = host.getFragmentManager();
 			for (final Iterator<Integer> iterator = fragments.keySet().iterator(); iterator.hasNext();) {
 				final Integer key = iterator.next();
-				final Fragment fragment = manager.n(key);
+				final Fragment fragment = manager.findFragmentById(key);
 
 				if (fragment instanceof ControlledFragment) {
 					final Boolean result = ((ControlledFragment<?, ?>) fragment).getController().onBackPressed();
@@ -67,7 +67,7 @@ public class BackNavigationHandler {
 
 		if (handled == null) {
 			// With more than one back-stack entry, false is returned and the host is not asked.
-			if (host.getFragmentManager().w1() > 1) {
+			if (host.getFragmentManager().getBackStackEntryCount() > 1) {
 			handled = false;
 			} else {
 				final Boolean close = host.handleBack();
@@ -94,7 +94,7 @@ public class BackNavigationHandler {
 			final FragmentManager manager = host.getFragmentManager();
 			for (final Iterator<Integer> iterator = fragments.keySet().iterator(); iterator.hasNext();) {
 				final Integer key = iterator.next();
-				final Fragment fragment = manager.n(key);
+				final Fragment fragment = manager.findFragmentById(key);
 
 				if (fragment instanceof ControlledFragment) {
 					final Boolean result = ((ControlledFragment<?, ?>) fragment).getController().onSearchRequest();
@@ -116,7 +116,7 @@ public class BackNavigationHandler {
 			final FragmentManager manager = host.getFragmentManager();
 			for (final Iterator<Integer> iterator = fragments.keySet().iterator(); iterator.hasNext();) {
 				final Integer key = iterator.next();
-				final Fragment fragment = manager.n(key);
+				final Fragment fragment = manager.findFragmentById(key);
 
 				if (fragment instanceof ControlledFragment) {
 					((ControlledFragment<?, ?>) fragment).getController().allowOrientationChange();
@@ -135,7 +135,7 @@ public class BackNavigationHandler {
 			final FragmentManager manager = host.getFragmentManager();
 			for (final Iterator<Integer> iterator = fragments.keySet().iterator(); iterator.hasNext();) {
 				final Integer key = iterator.next();
-				final Fragment fragment = manager.n(key);
+				final Fragment fragment = manager.findFragmentById(key);
 
 				if (fragment instanceof ControlledFragment) {
 					if (!((ControlledFragment<?, ?>) fragment).getController().didFinishBackNavigation(interruptedSetup, extrasData)) {
@@ -153,7 +153,7 @@ public class BackNavigationHandler {
 	 * copied to the host first. If the host refuses to finish, the fragment finishes itself.
 	 */
 	boolean finishIfLast(final FragmentController<?, ?> controller, boolean interruptedSetup) {
-		final boolean lastFragment = host.getFragmentManager().w1() <= 1 && host.canFinish();
+		final boolean lastFragment = host.getFragmentManager().getBackStackEntryCount() <= 1 && host.canFinish();
 
 		if (lastFragment) {
 			if (controller.isResultSet()) {

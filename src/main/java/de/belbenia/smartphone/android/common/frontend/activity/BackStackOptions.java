@@ -13,10 +13,10 @@ public interface BackStackOptions extends Serializable {
         CLEAR {
             @Override
             public void apply(FragmentManager fragmentManager) {
-                if (fragmentManager != null && !fragmentManager.z1()) {
+                if (fragmentManager != null && !fragmentManager.isStateSaved()) {
                     int entries = fragmentManager.getBackStackEntryCount();
                     for (int i = 0; i < entries; i ++) {
-                        fragmentManager.A1();
+                        fragmentManager.popBackStack();
                     }
                 }
             }

@@ -128,15 +128,15 @@ public class FragmentNavigator extends ActivityNavigator {
 			if (options != null) {
 				options.applyTo(fragmentManager);
 			}
-			final FragmentTransaction transaction = fragmentManager.u1();
+			final FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (transaction != null) {
 				if (options != null && options.shouldAddToBackStack()) {
-					transaction.a(options.getBackStackName());
+					transaction.addToBackStack(options.getBackStackName());
 				}
 
 
-				transaction.a(containerId, fragment);
-				transaction.b();
+				transaction.add(containerId, fragment);
+				transaction.commit();
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.SystemClock;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -77,16 +77,16 @@ public class PushIntentService extends FirebaseMessagingService {
     PendingIntent pendingIntent =
         PendingIntent.getActivity(getApplicationContext(), 0, intent, pendingIntentFlagImmutable);
 
-    h_2.d_2 notificationBuilder = new h_2.d_2(this, getString(R.string.default_notification_channel_id));
-    notificationBuilder.e(getNotificationIcon())
-        .b(message).a(new h_2.c_2().a(title))
-        .a((CharSequence) title).a(true)
-        .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-        .a(VIBRATE_PATTERN).a(pendingIntent);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id));
+    notificationBuilder.setSmallIcon(getNotificationIcon())
+        .setContentText(message).setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title))
+        .setContentTitle((CharSequence) title).setAutoCancel(true)
+        .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+        .setVibrate(VIBRATE_PATTERN).setContentIntent(pendingIntent);
 
     // The fixed id 1 means each new message replaces the previous notification rather than adding
     // another.
-    notificationManager.notify(1, notificationBuilder.a());
+    notificationManager.notify(1, notificationBuilder.build());
   }
 
   private int getNotificationIcon() {
@@ -99,17 +99,17 @@ public class PushIntentService extends FirebaseMessagingService {
   Logs the received message and shows a notification for its data payload.
    */
   @Override
-  public void a(RemoteMessage message) {
+  public void onMessageReceived(RemoteMessage message) {
     String msgLog =
-        NativeBridge.lookup(5845) + message.b() + NativeBridge.lookup(5846) + message.toString() + NativeBridge.lookup(5847) + message.d() + NativeBridge.lookup(5848)
-            + message.a() + NativeBridge.lookup(5849) + message.c();
+        NativeBridge.lookup(5845) + message.getFrom() + NativeBridge.lookup(5846) + message.toString() + NativeBridge.lookup(5847) + message.getMessageId() + NativeBridge.lookup(5848)
+            + message.getData() + NativeBridge.lookup(5849) + message.getMessageType();
     DebugLog.logDebug(TAG, msgLog);
 
     // Only messages carrying a data map produce a notification; title and body may be null if the
     // keys are absent.
-    if (message.a() != null) {
-      String title = message.a().get(NativeBridge.lookup(5850));
-      String body = message.a().get(NativeBridge.lookup(5851));
+    if (message.getData() != null) {
+      String title = message.getData().get(NativeBridge.lookup(5850));
+      String body = message.getData().get(NativeBridge.lookup(5851));
       LogFacade.logVerbose(TAG, NativeBridge.lookup(5852) + SystemClock.elapsedRealtime());
       showNotification(title, body);
       CrashReporter.getInstance().logMarker();

@@ -27,20 +27,20 @@ public class PushTokenFetcher {
    */
   public void fetchToken(final PushTokenCallback callback) {
     // requests the device push token and passes it, joined with the project id, to the callback
-    FirebaseInstanceId.k().b()
+    FirebaseInstanceId.getInstance().getInstanceId()
         .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
           @Override
           public void onComplete(Task<InstanceIdResult> task) {
             if (task.isSuccessful()) {
               // The token is joined with the project id from resources, so receivers get both in
               // one string.
-              String tokenResult = task.getResult().a() + NativeBridge.lookup(1607) + context.getString(R.string.project_id);
+              String tokenResult = task.getResult().getToken() + NativeBridge.lookup(1607) + context.getString(R.string.project_id);
               LogFacade.logDebug(NativeBridge.lookup(1608), tokenResult);
               callback.onTokenReceived(tokenResult);
             } else {
               Exception exception = task.getException();
               // A fallback message is used when the failed task carries no exception.
-              String errorMessage = exception != null ? i.a.a.b.c.a.a(exception) : NativeBridge.lookup(1609);
+              String errorMessage = exception != null ? org.apache.commons.lang3.exception.ExceptionUtils.getMessage(exception) : NativeBridge.lookup(1609);
               DebugLog.logDebugWithCause(PushTokenFetcher.class.getSimpleName(), NativeBridge.lookup(1610), exception);
               callback.onTokenError(errorMessage);
             }

@@ -82,11 +82,11 @@ public class FaqActivity extends BaseActivity<Serializable, Void>
          		    
 					// Each lookup may return null when the page lacks the element, so removal is
 					// done only after a null check.
-					if (doc2.e(ELEMENT_REMOVE_FIRST) != null)
-						doc2.e(ELEMENT_REMOVE_FIRST).k();
+					if (doc2.getElementById(ELEMENT_REMOVE_FIRST) != null)
+						doc2.getElementById(ELEMENT_REMOVE_FIRST).remove();
 					
-					if (doc2.e(ELEMENT_REMOVE_SECOND) != null) 
-						doc2.e(ELEMENT_REMOVE_SECOND).k();
+					if (doc2.getElementById(ELEMENT_REMOVE_SECOND) != null) 
+						doc2.getElementById(ELEMENT_REMOVE_SECOND).remove();
      		    
         		   // The original URL is kept as base URL so relative links and resources in the
         		   // edited HTML still resolve.

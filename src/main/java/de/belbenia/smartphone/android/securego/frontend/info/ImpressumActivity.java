@@ -95,15 +95,15 @@ public class ImpressumActivity extends BaseActivity<Serializable, Void>
 			{
 				doc2 = Jsoup.connect(url).get();
 		
-				if (doc2.e(ELEMENT_REMOVE_FIRST) != null)
-					doc2.e(ELEMENT_REMOVE_FIRST).k();
+				if (doc2.getElementById(ELEMENT_REMOVE_FIRST) != null)
+					doc2.getElementById(ELEMENT_REMOVE_FIRST).remove();
 				
-				if (doc2.e(ELEMENT_REMOVE_SECOND) != null)
-					doc2.e(ELEMENT_REMOVE_SECOND).k();
+				if (doc2.getElementById(ELEMENT_REMOVE_SECOND) != null)
+					doc2.getElementById(ELEMENT_REMOVE_SECOND).remove();
 				
 				// The group lookup is also guarded against null before its elements are removed.
-				if (doc2.f(ELEMENTS_REMOVE) != null)
-					doc2.f(ELEMENTS_REMOVE).c();
+				if (doc2.select(ELEMENTS_REMOVE) != null)
+					doc2.select(ELEMENTS_REMOVE).remove();
 
 				wbview.loadDataWithBaseURL(url, doc2.toString(), NativeBridge.a(542), NativeBridge.a(543), NativeBridge.a(544));
 

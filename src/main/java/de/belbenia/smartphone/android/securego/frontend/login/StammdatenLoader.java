@@ -45,12 +45,12 @@ public class StammdatenLoader {
 		Runnable runnable = () -> {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.Theme_Default_AlertDialog);
 			dialogBuilder
-					.b(titleResId)
-					.a(message)
-					.b(browseButtonId, listener)
-					.c(packageButtonId, listener)
-					.a(false)
-					.c();
+					.setTitle(titleResId)
+					.setMessage(message)
+					.setNeutralButton(browseButtonId, listener)
+					.setPositiveButton(packageButtonId, listener)
+					.setCancelable(false)
+					.show();
 		};
 		activity.runOnUiThread(runnable);
 	}
@@ -82,8 +82,8 @@ public class StammdatenLoader {
 			AlertDialog.Builder builder = new AlertDialog.Builder(controller.getContext(),
 					R.style.Theme_Default_AlertDialog);
 			builder
-					.b(R.string.select_user_dialog_title).setSingleChoiceItems(bankIdArr, selectedItem, null)
-					.a(false).c(R.string.ok, (dialog, which) -> {
+					.setTitle(R.string.select_user_dialog_title).setSingleChoiceItems(bankIdArr, selectedItem, null)
+					.setCancelable(false).setPositiveButton(R.string.ok, (dialog, which) -> {
 						// The checked position indexes the same list that built the labels, so the
 						// order of the two must match.
 						RegisteredUserProfile selectedUser = allRegisteredUsers.get(((AlertDialog) dialog).getListView().getCheckedItemPosition());
@@ -95,7 +95,7 @@ public class StammdatenLoader {
 										.getBaseUrl(selectedUser.getBankleitzahl()),
 								() -> callback.onUserSelected(selectedUser)
 						);
-					}).c();
+					}).show();
 		});
 	}
 
@@ -233,7 +233,7 @@ public class StammdatenLoader {
 				} else {
 					activity.getActivity().startActivity(intent);
 				}
-				androidx.core.app.a.a(activity.getActivity());
+				androidx.core.app.ActivityCompat.finishAffinity(activity.getActivity());
 				Runtime.getRuntime().exit(0);
 			}
 		}
@@ -281,7 +281,7 @@ public class StammdatenLoader {
 					activity.getActivity().startActivity(intent);
 				}
 			}
-			androidx.core.app.a.a(activity.getActivity());
+			androidx.core.app.ActivityCompat.finishAffinity(activity.getActivity());
 			Runtime.getRuntime().exit(0);
 		}
 

@@ -18,34 +18,34 @@ class LifecycleDispatcher extends ActivityPlugin {
     }
 
     @Override
-    public void S0() {
-        delegate.onResume(o());
-        super.S0();
+    public void onPause() {
+        delegate.onResume(getActivity());
+        super.onPause();
     }
 
     @Override
-    public void W0() {
+    public void onResume() {
         // On these callbacks the base plugin runs first and the delegate after it; on the others
         // the delegate runs first.
-        super.W0();
-        delegate.backIfPossible(o());
+        super.onResume();
+        delegate.backIfPossible(getActivity());
     }
 
     @Override
-    public void c(Configuration newConfig) {
-        super.c(newConfig);
-        delegate.onStart(o());
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        delegate.onStart(getActivity());
     }
 
     @Override
-    public void c1() {
-        delegate.onPause(o());
-        super.c1();
+    public void onStop() {
+        delegate.onPause(getActivity());
+        super.onStop();
     }
 
     @Override
-    public void f1() {
-        super.f1();
-        delegate.onStop(o());
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        delegate.onStop(getActivity());
     }
 }

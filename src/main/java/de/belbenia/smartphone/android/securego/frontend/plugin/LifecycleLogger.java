@@ -18,84 +18,84 @@ class LifecycleLogger extends ActivityPlugin {
     private CrashReporter log = CrashReporter.getInstance();
 
     @Override
-    public void L0() {
+    public void onDestroy() {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2894)); //$NON-NLS-1$
-        super.L0();
+        super.onDestroy();
 
     }
 
     @Override
-    public void S0() {
+    public void onPause() {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2895)); //$NON-NLS-1$
-        super.S0();
+        super.onPause();
     }
 
     @Override
-    public void V0() {
+    public void onStart() {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2896)); //$NON-NLS-1$
-        super.V0();
+        super.onStart();
     }
 
     @Override
-    public void W0() {
+    public void onResume() {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2897)); //$NON-NLS-1$
-        super.W0();
+        super.onResume();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2898)); //$NON-NLS-1$
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2899)); //$NON-NLS-1$
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a1() {
+    public void onRestart() {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2900)); //$NON-NLS-1$
-        super.a1();
+        super.onRestart();
     }
 
     @Override
-    public void b(Intent newIntent) {
+    public void onNewIntent(Intent newIntent) {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2901)); //$NON-NLS-1$
-        super.b(newIntent);
+        super.onNewIntent(newIntent);
     }
 
     @Override
-    public void c(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         // The resources may be null, and in that case null is passed as the old configuration to
         // describe the change.
-        Resources res = e0();
+        Resources res = getResources();
         String configChange = CrashReporter.describeConfigChange(res != null ? res.getConfiguration() : null,
                 newConfig);
         // The configuration change description is placed between two fixed strings in the logged
         // event.
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2902) + configChange + NativeBridge.get(2903)); //$NON-NLS-1$
-        super.c(newConfig);
+        super.onConfigurationChanged(newConfig);
 
     }
 
     @Override
-    public void c1() {
+    public void onStop() {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2904)); //$NON-NLS-1$
-        super.c1();
+        super.onStop();
 
     }
 
     @Override
-    public void d(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2905)); //$NON-NLS-1$
-        super.d(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onPostCreate(Bundle savedInstanceState) {
         log.logClassEvent(LifecycleLogger.class, NativeBridge.get(2906)); //$NON-NLS-1$
-        super.e(savedInstanceState);
+        super.onPostCreate(savedInstanceState);
     }
 }

@@ -460,7 +460,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 							// deleteRecord is read before updateDatabase, because the update may
 							// change whether a master password is set. Migration then runs only
 							// when none was set before and the update succeeded.
-							if (i.a.a.b.b.c(masterPassword))
+							if (org.apache.commons.lang3.StringUtils.isNotBlank(masterPassword))
                             {
 								boolean deleteRecord = mpManager.isMasterPasswordUnset();
 								result = mpManager.updateDatabase(masterPassword);

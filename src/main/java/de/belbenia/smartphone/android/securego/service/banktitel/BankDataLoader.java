@@ -95,7 +95,7 @@ public class BankDataLoader implements BankTitelSource {
             byte[] logo = null;
             // Only a present logo path triggers a download; otherwise logo stays null and
             // storeLogo true, clearing the stored logo.
-            if (i.a.a.b.b.c(bankLogo)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(bankLogo)) {
                 logo = encryptPayload(bankLogo, rzbk, rzid);
                 // A null or empty result counts as a failed download, so the previously saved logo
                 // is kept.

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import c.f.m.h_2;
+import androidx.core.view.MenuItemCompat;
 
 import de.belbenia.smartphone.android.securego.frontend.login.LookAndFeels.ListLookAndFeel;
 import de.belbenia.smartphone.android.securego.vr.R;
@@ -42,7 +42,7 @@ public class LightTheme extends ListLookAndFeel {
       for (int i = 0; i < size; i++) {
         MenuItem item = menu.getItem(i);
 
-        h_2.a(item, 0);
+        MenuItemCompat.setShowAsAction(item, 0);
       }
     }
   }
