@@ -11,7 +11,7 @@ import de.belbenia.smartphone.android.common.util.LogFacade;
 import de.belbenia.smartphone.android.module.fingerprint.business.exception.FingerprintException;
 import de.belbenia.smartphone.android.module.fingerprint.business.model.FingerprintStatus;
 
-import app.resource.ids.StringIds;
+import de.belbenia.smartphone.android.securego.vr.R;
 import app.fingerprint.callback.FingerprintListener;
 import app.module.fingerprint.compat.FingerprintEngine;
 import app.module.fingerprint.compat.FingerprintEngine.AuthenticationCallback;
@@ -259,7 +259,7 @@ public class FingerprintAuthenticator {
 			@Override
 			public void onAuthenticationFailed() {
 				LogFacade.logVerbose(TAG, z.a(2125));
-				listener.onFingerprintNotAccepted(StringIds.fingerprint_not_accepted);
+				listener.onFingerprintNotAccepted(R.string.fingerprint_not_accepted);
 			}
 
 			// Reads the salt saved when the master password was last hashed by
@@ -324,7 +324,7 @@ public class FingerprintAuthenticator {
 			@Override
 			public void onAuthenticationFailed() {
 				LogFacade.logVerbose(TAG, z.a(2116));
-				listener.onFingerprintNotAccepted(StringIds.fingerprint_not_accepted);
+				listener.onFingerprintNotAccepted(R.string.fingerprint_not_accepted);
 			}
 		});
 	}

@@ -13,6 +13,7 @@ import androidx.core.content.res.TypedArrayUtils;
 import androidx.core.graphics.PathParser;
 
 import crashreport.NativeBridge;
+import de.belbenia.smartphone.android.securego.vr.R;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -212,7 +213,7 @@ public class PathInterpolatorCompat implements Interpolator {
                                   XmlPullParser parser) {
         // The typed array is recycled only after parsing succeeds; if parsing throws, recycle is
         // never reached.
-        TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, attrs, Styleables.PATH_INTERPOLATOR);
+        TypedArray a = TypedArrayUtils.obtainAttributes(res, theme, attrs, R.styleable.PathInterpolator);
         parseAttributes(a, parser);
         a.recycle();
     }

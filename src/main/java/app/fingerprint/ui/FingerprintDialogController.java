@@ -3,7 +3,7 @@ package app.fingerprint.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import app.resource.ids.StringIds;
+import de.belbenia.smartphone.android.securego.vr.R;
 import app.fingerprint.callback.FingerprintListener;
 
 /**
@@ -93,7 +93,7 @@ public abstract class FingerprintDialogController {
     public void showError(int textId) {
         if (view != null) {
             // The textId parameter is not used; the fixed not-accepted string is always shown.
-            view.showError(StringIds.fingerprint_not_accepted);
+            view.showError(R.string.fingerprint_not_accepted);
         }
     }
 

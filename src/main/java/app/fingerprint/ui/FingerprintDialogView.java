@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.resource.ids.ColorResources;
-import app.resource.ids.DrawableResources;
-import app.resource.ids.FingerprintLayouts;
-import app.resource.ids.ViewIds;
+import de.belbenia.smartphone.android.securego.vr.R;
 
 import crashreport.NativeBridge;
 
@@ -45,9 +42,9 @@ public class FingerprintDialogView extends LinearLayout {
      * Displays a success icon and shows the given text.
      */
     public void showSuccess(final String userId, int textId) {
-        this.iconView.setImageResource(DrawableResources.ic_fingerprint_success);
+        this.iconView.setImageResource(R.drawable.ic_fingerprint_success);
         this.statusView.setTextColor(ResourcesCompat.getColor(getResources(),
-                ColorResources.fingerprint_success_color,
+                R.color.fingerprint_success_color,
                 null));
         this.statusView.setText(textId);
 
@@ -71,9 +68,9 @@ public class FingerprintDialogView extends LinearLayout {
         // The current hint text is saved before being overwritten, so it can be restored after
         // 1300 ms.
         final String hint = this.statusView.getText().toString();
-        this.iconView.setImageResource(DrawableResources.ic_fingerprint_error);
+        this.iconView.setImageResource(R.drawable.ic_fingerprint_error);
         this.statusView.setTextColor(ResourcesCompat.getColor(getResources(),
-                ColorResources.fingerprint_error_color,
+                R.color.fingerprint_error_color,
                 null));
         this.statusView.setText(textId);
 
@@ -83,9 +80,9 @@ public class FingerprintDialogView extends LinearLayout {
                 new Runnable() {
                     @Override
                     public void run() {
-                        iconView.setImageResource(DrawableResources.ic_fp_40px);
+                        iconView.setImageResource(R.drawable.ic_fp_40px);
                         statusView.setTextColor(ResourcesCompat.getColor(getResources(),
-                                ColorResources.fingerprint_hint_color,
+                                R.color.fingerprint_hint_color,
                                 null));
                         statusView.setText(hint);
                     }
@@ -107,18 +104,18 @@ public class FingerprintDialogView extends LinearLayout {
                 NativeBridge.getString(2837));
         // The layout is inflated into this view, so the findViewById calls below must come after
         // it.
-        inflater.inflate(FingerprintLayouts.fingerprint_dialog_layout, this, true);
+        inflater.inflate(R.layout.fingerprint_dialog_layout, this, true);
 
-        TextView headerTextView = (TextView) findViewById(ViewIds.fingerprint_title);
+        TextView headerTextView = (TextView) findViewById(R.id.fingerprint_title);
         headerTextView.setText(headerTextId);
 
-        TextView descriptionTextView = (TextView) findViewById(ViewIds.fingerprint_description);
+        TextView descriptionTextView = (TextView) findViewById(R.id.fingerprint_description);
         descriptionTextView.setText(descriptionTextId);
 
-        this.iconView = (ImageView) this.findViewById(ViewIds.fingerprint_icon);
-        this.statusView = (TextView) this.findViewById(ViewIds.fingerprint_status);
+        this.iconView = (ImageView) this.findViewById(R.id.fingerprint_icon);
+        this.statusView = (TextView) this.findViewById(R.id.fingerprint_status);
 
-        Button cancelButton = (Button) findViewById(ViewIds.cancelButton);
+        Button cancelButton = (Button) findViewById(R.id.cancelButton);
         cancelButton.setText(cancelTextId);
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override

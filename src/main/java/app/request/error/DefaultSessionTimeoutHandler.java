@@ -3,7 +3,7 @@ package app.request.error;
 import android.app.Activity;
 import android.content.Context;
 
-import app.res.ids.StringResources;
+import de.belbenia.smartphone.android.securego.vr.R;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ControlledInstanceActivity;
 
@@ -20,17 +20,17 @@ public class DefaultSessionTimeoutHandler implements ErrorPresenter {
 
   @Override
   public String getTitle(Context c) {
-    return c.getString(StringResources.err_session_timeout);
+    return c.getString(R.string.err_session_timeout);
   }
 
   @Override
   public String getMessage(Context c) {
-    return c.getString(StringResources.button_confirm);
+    return c.getString(R.string.button_confirm);
   }
 
   @Override
   public String getRetryText(Context c) {
-    return c.getString(StringResources.dialog_title_info);
+    return c.getString(R.string.dialog_title_info);
   }
 
   @SuppressWarnings("deprecation")

@@ -3,7 +3,7 @@ package app.request.error;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.res.ids.StringResources;
+import de.belbenia.smartphone.android.securego.vr.R;
 import de.belbenia.smartphone.android.common.frontend.activity.ControlledActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.ControlledInstanceActivity;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
@@ -138,7 +138,7 @@ public abstract class DialogRequestHandler<Q, S extends BaseResponse, U> extends
     }
     else {
       if (handleUnsuccessful) {
-        defaultUnsuccessfulResponseHandling(request, response, getActivity().getString(StringResources.button_confirm),
+        defaultUnsuccessfulResponseHandling(request, response, getActivity().getString(R.string.button_confirm),
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {

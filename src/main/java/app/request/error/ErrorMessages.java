@@ -3,7 +3,7 @@ package app.request.error;
 import android.content.Context;
 import android.os.SystemClock;
 
-import app.strings.StringResources;
+import de.belbenia.smartphone.android.securego.vr.R;
 
 import crashreport.NativeBridge;
 
@@ -27,7 +27,7 @@ public abstract class ErrorMessages {
 
 		String title;
 
-		title = activity.getString(StringResources.dialog_title_info);
+		title = activity.getString(R.string.dialog_title_info);
 
 		return title;
 	}
@@ -48,7 +48,7 @@ public abstract class ErrorMessages {
 		// 300 is treated as an expired session
 		if (errorCode == 300) {
 			result = context.getString(
-					StringResources.err_session_timeout);
+					R.string.err_session_timeout);
 		}
 		else if (messages != null && messages.length > 0) {
 			// A single message is used verbatim. Several messages are grouped, with the first
@@ -104,7 +104,7 @@ public abstract class ErrorMessages {
 
 		if (NetworkHelper.isNetworkAvailable(context)) {
 			result = context.getString(
-					StringResources.err_technical_error);
+					R.string.err_technical_error);
 		}
 		else {
 			long now = SystemClock.elapsedRealtime();
@@ -118,7 +118,7 @@ public abstract class ErrorMessages {
 			// since the call at 3000 ms.
 			if (expiryMs <= 0 || now - lastErrorShownAt >= expiryMs) {
 				result = context.getString(
-						StringResources.err_no_connection);
+						R.string.err_no_connection);
 			}
 			else {
 				result = null;

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.res.ids.ResLayout;
+import de.belbenia.smartphone.android.securego.vr.R;
 
 import de.belbenia.smartphone.android.common.frontend.display.ProgressDialogManager;
 import de.belbenia.smartphone.android.common.service.BlockingListener;
@@ -965,7 +965,7 @@ public abstract class RequestRunner {
 
 			@Override
 			public void run() {
-				menuItem.setActionView(ResLayout.actionbar_indeterminate_progress);
+				menuItem.setActionView(R.layout.actionbar_indeterminate_progress);
 			}
 		});
 	}

@@ -6,8 +6,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.ViewConfiguration;
 
-import app.res.ResourceIds;
-import app.res.ThemeIds;
+import de.belbenia.smartphone.android.securego.vr.R;
 import app.theme.ThemeProvider;
 
 import crashreport.NativeBridge;
@@ -69,12 +68,12 @@ public final class OverflowMenuCompat extends ThemeProvider {
     @Override
     public int getThemeId(final boolean register) {
         // The register argument is ignored, and the value returned is always
-        // ResourceIds.ic_drawer_menu, which is 0.
-        return ResourceIds.ic_drawer_menu;
+        // R.drawable.ic_drawer_menu.
+        return R.drawable.ic_drawer_menu;
     }
 
     @Override
     public int getStyleId() {
-        return ThemeIds.Theme_AppCompat_Light_NoActionBar_FullScreen;
+        return R.style.Theme_AppCompat_Light_NoActionBar_FullScreen;
     }
 }

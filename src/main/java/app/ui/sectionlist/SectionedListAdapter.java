@@ -16,9 +16,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import de.belbenia.smartphone.android.common.frontend.display.LookAndFeel;
 
-import app.res.ids.ColorIds;
-import app.res.ids.IdResources;
-import app.res.ids.ResLayout;
+import de.belbenia.smartphone.android.securego.vr.R;
 
 import crashreport.NativeBridge;
 
@@ -505,12 +503,12 @@ public abstract class SectionedListAdapter<S, T> extends BaseAdapter implements 
 
 		if (convertView == null) {
 			LayoutInflater mInflater = LayoutInflater.from(context);
-			result = mInflater.inflate(ResLayout.list_adapter_section_header_style, parent, false);
+			result = mInflater.inflate(R.layout.list_adapter_section_header_style, parent, false);
 		} else {
 			result = convertView;
 		}
 		
-		View pnlHeader = result.findViewById(IdResources.pnl_section_header);
+		View pnlHeader = result.findViewById(R.id.pnl_section_header);
 		// A title equal to this resource string hides the header the same way a null title does.
 		if (text == null || text.equals(NativeBridge.getString(2326))) {
 			// Hide header
@@ -518,14 +516,14 @@ public abstract class SectionedListAdapter<S, T> extends BaseAdapter implements 
 		} else {
 			pnlHeader.setVisibility(View.VISIBLE);
 			
-			TextView lblHeader = (TextView) result.findViewById(IdResources.lbl_section_header);
+			TextView lblHeader = (TextView) result.findViewById(R.id.lbl_section_header);
 			lblHeader.setText(getSectionTitle(section, sectionPosition));
 			
 			// Set font size
 			LookAndFeel.getCurrent().applyFontSize(context, lblHeader, LookAndFeel.DefaultFontSize.NORMAL);
 			
 			// Handle exploding button
-			ImageButton btnExplode = (ImageButton) result.findViewById(IdResources.btn_explode);
+			ImageButton btnExplode = (ImageButton) result.findViewById(R.id.btn_explode);
 			if (btnExplode != null) {
 				setupExplodeButton(section, sectionPosition, result, btnExplode);
 			}
@@ -548,7 +546,7 @@ public abstract class SectionedListAdapter<S, T> extends BaseAdapter implements 
 		} else {
 			// List is not exploded
 			btnExplode.setVisibility(View.VISIBLE);
-			btnExplode.setColorFilter(androidx.core.content.ContextCompat.getColor(context, ColorIds.section_header));
+			btnExplode.setColorFilter(androidx.core.content.ContextCompat.getColor(context, R.color.section_header));
 			btnExplode.setOnClickListener(explodeClickListener);
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.res.ids.CoreStrings;
+import de.belbenia.smartphone.android.securego.vr.R;
 import crashreport.NativeBridge;
 
 import java.util.Locale;
@@ -51,7 +51,7 @@ public abstract class AppInfo {
 
     // versionName is never null after this call. versionCode and packageName keep their defaults
     // if the package lookup failed.
-    versionName = vName != null ? vName : context.getString(CoreStrings.version_unknown);
+    versionName = vName != null ? vName : context.getString(R.string.version_unknown);
   }
 
   public static int getVersionCode() {

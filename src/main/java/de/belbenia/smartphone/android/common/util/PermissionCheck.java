@@ -6,8 +6,7 @@ import android.content.pm.PackageManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 
-import app.res.ids.common.StringResources;
-import app.res.ids.common.StyleResources;
+import de.belbenia.smartphone.android.securego.vr.R;
 import crashreport.NativeBridge;
 
 import java.util.ArrayList;
@@ -136,22 +135,22 @@ public class PermissionCheck {
   public void showDeniedDialog() {
     switch (permission) {
       case CAMERA:
-        showDialog(StringResources.dialog_title_info, StringResources.permission_denied_camera);
+        showDialog(R.string.dialog_title_info, R.string.permission_denied_camera);
         break;
       case LOCATION:
-        showDialog(StringResources.dialog_title_info, StringResources.permission_denied_location);
+        showDialog(R.string.dialog_title_info, R.string.permission_denied_location);
         break;
       case CONTACTS:
-        showDialog(StringResources.dialog_title_info, StringResources.permission_denied_contacts);
+        showDialog(R.string.dialog_title_info, R.string.permission_denied_contacts);
         break;
       case STORAGE:
-        showDialog(StringResources.dialog_title_info, StringResources.permission_denied_storage);
+        showDialog(R.string.dialog_title_info, R.string.permission_denied_storage);
         break;
       case USE_FINGERPRINT:
-        showDialog(StringResources.dialog_title_info, StringResources.permission_denied_fingerprint);
+        showDialog(R.string.dialog_title_info, R.string.permission_denied_fingerprint);
         break;
       case TELEFON:
-        showDialog(StringResources.dialog_title_info, StringResources.permission_denied_telefon);
+        showDialog(R.string.dialog_title_info, R.string.permission_denied_telefon);
         break;
     }
 
@@ -164,22 +163,22 @@ public class PermissionCheck {
   private void showFeatureDialog() {
     switch (permission) {
       case CAMERA:
-        showDialog(StringResources.mission_system_feature_camera_title, StringResources.mission_system_feature_camera);
+        showDialog(R.string.mission_system_feature_camera_title, R.string.mission_system_feature_camera);
         break;
       case LOCATION:
-        showDialog(StringResources.mission_system_feature_gps_title, StringResources.mission_system_feature_gps);
+        showDialog(R.string.mission_system_feature_gps_title, R.string.mission_system_feature_gps);
         break;
       case TELEFON:
-        showDialog(StringResources.mission_system_feature_telefon_title, StringResources.mission_system_telefon_gps);
+        showDialog(R.string.mission_system_feature_telefon_title, R.string.mission_system_telefon_gps);
         break;
     }
 
   }
 
   private void showDialog(int title, int message) {
-    AlertDialog.Builder alert = new AlertDialog.Builder(host.getActivity(), StyleResources.Theme_Default_AlertDialog);
+    AlertDialog.Builder alert = new AlertDialog.Builder(host.getActivity(), R.style.Theme_Default_AlertDialog);
     // The button has a null listener, so it only closes the dialog.
-    alert.setTitle(title).setMessage(message).setPositiveButton(StringResources.button_confirm, null).show();
+    alert.setTitle(title).setMessage(message).setPositiveButton(R.string.button_confirm, null).show();
   }
 
 }

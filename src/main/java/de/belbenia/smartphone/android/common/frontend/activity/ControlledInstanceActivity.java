@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.res.ids.StringResources;
+import de.belbenia.smartphone.android.securego.vr.R;
 import app.form.validation.FormHost;
 import app.ui.menu.MenuWrapper;
 import app.request.error.RequestRunner;
@@ -1187,7 +1187,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
                 .createAlertDialogBuilder(activity,
                         LookAndFeel.getInstance().getSizeVariant())
                 .setTitle(titleId).setMessage(messageId).setCancelable(false)
-                .setPositiveButton(StringResources.button_confirm, clickListener);
+                .setPositiveButton(R.string.button_confirm, clickListener);
 
         return showAlert(builder);
     }
@@ -1306,12 +1306,12 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
 
     public boolean showError(int titleResource,
                              DialogInterface.OnClickListener clickListener) {
-        return showAlert(StringResources.dialog_title_error, titleResource,
+        return showAlert(R.string.dialog_title_error, titleResource,
                 clickListener);
     }
 
     public boolean showInfo(int titleResource, DialogInterface.OnClickListener clickListener) {
-        return showAlert(StringResources.dialog_title_info, titleResource, clickListener);
+        return showAlert(R.string.dialog_title_info, titleResource, clickListener);
     }
 
     /**
@@ -1367,28 +1367,28 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
                 .createAlertDialogBuilder(activity,
                         LookAndFeel.getInstance().getSizeVariant())
                 .setTitle(title).setMessage(message).setCancelable(false)
-                .setPositiveButton(StringResources.button_confirm, clickListener);
+                .setPositiveButton(R.string.button_confirm, clickListener);
 
         return showAlert(builder);
     }
 
     public boolean showError(String errorMessage, DialogInterface.OnClickListener clickListener) {
-        return showAlert(activity.getString(StringResources.dialog_title_error), errorMessage,
+        return showAlert(activity.getString(R.string.dialog_title_error), errorMessage,
                 clickListener);
     }
 
     public boolean showInfo(String infoMessage, DialogInterface.OnClickListener clickListener) {
-        return showAlert(activity.getString(StringResources.dialog_title_info), infoMessage, clickListener);
+        return showAlert(activity.getString(R.string.dialog_title_info), infoMessage, clickListener);
     }
 
     public boolean showWarning(int titleResource,
                                DialogInterface.OnClickListener clickListener) {
-        return showAlert(StringResources.dialog_title_warning, titleResource,
+        return showAlert(R.string.dialog_title_warning, titleResource,
                 clickListener);
     }
 
     public boolean showWarning(String warningMessage, DialogInterface.OnClickListener clickListener) {
-        return showAlert(activity.getString(StringResources.dialog_title_warning), warningMessage,
+        return showAlert(activity.getString(R.string.dialog_title_warning), warningMessage,
                 clickListener);
     }
 
@@ -1398,7 +1398,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
      */
     protected boolean showValidationMessages(List<String> validationMessages) {
         if (validationMessages.size() > 0) {
-            showAlert(activity.getString(StringResources.dialog_title_info),
+            showAlert(activity.getString(R.string.dialog_title_info),
                     TextJoiner.join(validationMessages), null);
             return true;
         } else {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.res.ids.IdResources;
+import de.belbenia.smartphone.android.securego.vr.R;
 import app.theme.ThemeProvider;
 
 import java.util.LinkedHashMap;
@@ -251,10 +251,10 @@ public abstract class LookAndFeel {
 						if(event.getAction() == MotionEvent.ACTION_DOWN){
 							// The toggle state lives on the text view as a tag, so stopMarquee can
 							// reset it later.
-							MarqueeState state = (MarqueeState) textView.getTag(IdResources.tag_marquee_info);
+							MarqueeState state = (MarqueeState) textView.getTag(R.id.tag_marquee_info);
 							if(state == null){
 								state = new MarqueeState();
-								textView.setTag(IdResources.tag_marquee_info, state);
+								textView.setTag(R.id.tag_marquee_info, state);
 							}
 							textView.setSelected(state.toggle());
 						}
@@ -269,7 +269,7 @@ public abstract class LookAndFeel {
 	}
 
 	public void stopMarquee(TextView textView) {
-		MarqueeState state = (MarqueeState) textView.getTag(IdResources.tag_marquee_info);
+		MarqueeState state = (MarqueeState) textView.getTag(R.id.tag_marquee_info);
 		if(state != null){
 			state.reset();
 			textView.setSelected(false);

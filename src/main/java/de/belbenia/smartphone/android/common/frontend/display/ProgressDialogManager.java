@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Button;
 
-import app.res.ids.StringResources;
+import de.belbenia.smartphone.android.securego.vr.R;
 import app.theme.ThemeProvider;
 
 /**
@@ -55,7 +55,7 @@ public class ProgressDialogManager {
 			if(overrideCancelListener != null){
 				// The dialog listener only lets the button dismiss the dialog. The caller's
 				// listener is attached after showing, because getButton returns null before that.
-				newDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getText(StringResources.button_cancel), new CancelClickListener());
+				newDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getText(R.string.button_cancel), new CancelClickListener());
 			}
 
 			newDialog.setMessage(overrideMessage);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 
-import app.res.ids.IdResources;
+import de.belbenia.smartphone.android.securego.vr.R;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityUtils;
 import de.belbenia.smartphone.android.common.frontend.activity.ViewFinder;
 
@@ -24,8 +24,8 @@ public final class ButtonBar {
    * Otherwise the fields are null and later calls fail.
    */
   private ButtonBar(final View findRoot) {
-    this.leftButton = (Button)findRoot.findViewById(IdResources.btn_left);
-    this.rightButton = (Button)findRoot.findViewById(IdResources.btn_right);
+    this.leftButton = (Button)findRoot.findViewById(R.id.btn_left);
+    this.rightButton = (Button)findRoot.findViewById(R.id.btn_right);
   }
 
   /**
@@ -80,7 +80,7 @@ public final class ButtonBar {
       final ViewFinder finder, final int leftTextResID,
       final int rightTextResID, final ButtonListener listener) {
     final ButtonBar buttonBar = new ButtonBar(finder
-        .findViewById(IdResources.pnl_buttons));
+        .findViewById(R.id.pnl_buttons));
     // A resource id of 0 means "keep the text from the layout", because 0 is never a valid
     // resource id.
     if (leftTextResID != 0) {

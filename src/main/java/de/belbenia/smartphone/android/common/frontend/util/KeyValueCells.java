@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.res.ids.IdResources;
-import app.res.ids.ResLayout;
+import de.belbenia.smartphone.android.securego.vr.R;
 import de.belbenia.smartphone.android.common.frontend.display.LookAndFeel;
 
 /**
@@ -27,11 +26,11 @@ public abstract class KeyValueCells {
         // isLeft takes precedence over isLeftValue. If both are false, the default double cell
         // layout is used.
         if (isLeft) {
-            customCellLayout = ResLayout.vr_double_key_value_cell_left;
+            customCellLayout = R.layout.vr_double_key_value_cell_left;
         } else if (isLeftValue) {
-            customCellLayout = ResLayout.vr_double_key_value_cell_left_value;
+            customCellLayout = R.layout.vr_double_key_value_cell_left_value;
         } else {
-            customCellLayout = ResLayout.vr_double_key_value_cell;
+            customCellLayout = R.layout.vr_double_key_value_cell;
         }
 
         // If returnParent is true and newParent is not null, the inflater returns the parent, not
@@ -56,15 +55,15 @@ public abstract class KeyValueCells {
         TextView tvKeyRight = null;
         TextView tvValueLeft = null;
         TextView tvValueRight = null;
-        tvKeyLeft = (TextView)keyValueCell.findViewById(IdResources.lbl_key_left);
+        tvKeyLeft = (TextView)keyValueCell.findViewById(R.id.lbl_key_left);
         look.applyFontSize(context, tvKeyLeft, keyFontSize);
-        tvKeyRight = (TextView)keyValueCell.findViewById(IdResources.lbl_key_right);
+        tvKeyRight = (TextView)keyValueCell.findViewById(R.id.lbl_key_right);
         look.applyFontSize(context, tvKeyRight, keyFontSize);
-        tvValueLeft = (TextView)keyValueCell.findViewById(IdResources.lbl_value_left);
+        tvValueLeft = (TextView)keyValueCell.findViewById(R.id.lbl_value_left);
         // Values get marquee scrolling at normal size, and keys get a fixed small size, so long
         // values scroll instead of being cut.
         look.applyMarquee(context, tvValueLeft, valueFontSize, keyValueCell);
-        tvValueRight = (TextView)keyValueCell.findViewById(IdResources.lbl_value_right);
+        tvValueRight = (TextView)keyValueCell.findViewById(R.id.lbl_value_right);
         look.applyMarquee(context, tvValueRight, valueFontSize, keyValueCell);
         if (labelCache != null) {
             labelCache[0] = tvKeyLeft;
@@ -79,10 +78,10 @@ public abstract class KeyValueCells {
         // null and are skipped by the null check in applyLookAndFeel.
         final TextView[] cache = new TextView[6];
 
-        cache[0] = (TextView)keyValueCell.findViewById(IdResources.lbl_key_left);
-        cache[2] = (TextView)keyValueCell.findViewById(IdResources.lbl_key_right);
-        cache[1] = (TextView)keyValueCell.findViewById(IdResources.lbl_value_left);
-        cache[3] = (TextView)keyValueCell.findViewById(IdResources.lbl_value_right);
+        cache[0] = (TextView)keyValueCell.findViewById(R.id.lbl_key_left);
+        cache[2] = (TextView)keyValueCell.findViewById(R.id.lbl_key_right);
+        cache[1] = (TextView)keyValueCell.findViewById(R.id.lbl_value_left);
+        cache[3] = (TextView)keyValueCell.findViewById(R.id.lbl_value_right);
 
         applyLookAndFeel(cache);
 
