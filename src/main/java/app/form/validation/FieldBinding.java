@@ -1,6 +1,8 @@
 package app.form.validation;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -36,6 +38,7 @@ public class FieldBinding<R, T> {
     private TextWatcher errorWatcher;
     private boolean enabled = true;
     private T value;
+    private FieldConfig<T> config;
 
     /**
      * Shared across all bindings and never cleared, keyed by the class first asked for, so
@@ -60,6 +63,33 @@ public class FieldBinding<R, T> {
         this.path = defaultPath;
         pathFields = null;
         return this;
+    }
+
+    void setConfig(FieldConfig<T> config) {
+        this.config = config;
+    }
+
+    public FieldConfig<T> getConfig() {
+        return config;
+    }
+
+    /**
+     * Applies the config to the view, after a change of it as well.
+     */
+    public void applyConfig(Context context) {
+        if (config.getInputType() != 0) {
+            view.setInputType(config.getInputType());
+        }
+        if (config.isMasked()) {
+            view.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        }
+        view.setImeOptions(config.getImeOptions());
+        view.setOnEditorActionListener(config.getOnEditorActionListener());
+        view.setVisibility(config.getVisibility());
+        setFormatter(config.getInputRule());
+        if (context instanceof Activity) {
+            ((Activity) context).getWindow().setSoftInputMode(config.getInputMode());
+        }
     }
 
     public void clear() {

@@ -21,4 +21,6 @@ public interface FormHost<R> {
     public void reset();
 
     public FieldBinding<R, ?> bindingAt(int index);
+
+    public FieldBinding<R, ?> findInput(int viewId);
 }

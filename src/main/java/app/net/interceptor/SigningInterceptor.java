@@ -128,7 +128,7 @@ public final class SigningInterceptor implements Interceptor {
             // Without a signer, for example when there is no key spec or key creation failed, no
             // signing header is attached.
             if (signer != null) {
-                requestBuilder.a(
+                requestBuilder.addHeader(
                         NativeBridge.getString(212),
                         this.signer.encode(this.bodyToString(body)));
             }

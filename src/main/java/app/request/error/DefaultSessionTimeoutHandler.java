@@ -20,17 +20,17 @@ public class DefaultSessionTimeoutHandler implements ErrorPresenter {
 
   @Override
   public String getTitle(Context c) {
-    return c.getString(R.string.err_session_timeout);
+    return c.getString(R.string.dialog_title_info);
   }
 
   @Override
   public String getMessage(Context c) {
-    return c.getString(R.string.button_confirm);
+    return c.getString(R.string.err_session_timeout);
   }
 
   @Override
   public String getRetryText(Context c) {
-    return c.getString(R.string.dialog_title_info);
+    return c.getString(R.string.button_confirm);
   }
 
   @SuppressWarnings("deprecation")

@@ -106,8 +106,8 @@ public abstract class DialogRequestHandler<Q, S extends BaseResponse, U> extends
       final ControlledInstanceActivity<?, ?> controller = getController();
       RequestRunner.updateDisplay(activity, true);
       boolean handled = controller.showAlert(sessionTimeoutHandler
-          .getRetryText(activity), sessionTimeoutHandler.getTitle(activity), sessionTimeoutHandler
-          .getCancelText(activity), sessionTimeoutHandler.getHint(activity), sessionTimeoutHandler.getMessage(activity), new DialogInterface.OnClickListener() {
+          .getTitle(activity), sessionTimeoutHandler.getMessage(activity), sessionTimeoutHandler
+          .getCancelText(activity), sessionTimeoutHandler.getHint(activity), sessionTimeoutHandler.getRetryText(activity), new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           // Positive and neutral buttons always continue the unsuccessful handling; any other

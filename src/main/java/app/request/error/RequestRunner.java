@@ -15,7 +15,6 @@ import de.belbenia.smartphone.android.common.service.HttpServiceCall;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
 import de.belbenia.smartphone.android.common.service.ResponseListener;
 import de.belbenia.smartphone.android.common.service.Service2;
-import de.belbenia.smartphone.android.common.service.ServiceCall;
 import de.belbenia.smartphone.android.common.service.data.response.ServiceResponse;
 
 import java.net.URI;
@@ -96,7 +95,7 @@ public abstract class RequestRunner {
 		private String path;
 
 		/** Instance we use to do the networking */
-		private ServiceCall<Q, U> request;
+		private de.belbenia.smartphone.android.common.service.ServiceRequest<Q, U> request;
 
 		/** Delegate the request logic to */
 		private RequestState state;
@@ -204,7 +203,7 @@ public abstract class RequestRunner {
 		 * @param request network request to use
 		 * @return this request instance
 		 */
-		public ServiceRequest<Q, S, U> setRequest(ServiceCall<Q, U> request) {
+		public ServiceRequest<Q, S, U> setRequest(de.belbenia.smartphone.android.common.service.ServiceRequest<Q, U> request) {
 			this.request = request;
 			return this;
 		}
@@ -214,8 +213,8 @@ public abstract class RequestRunner {
 		 * Create and return an underlying network request
 		 * @return parameter request instance
 		 */
-		protected ServiceCall<Q, U> createRequest() {
-			ServiceCall<Q, U> result;
+		protected de.belbenia.smartphone.android.common.service.ServiceRequest<Q, U> createRequest() {
+			de.belbenia.smartphone.android.common.service.ServiceRequest<Q, U> result;
 
 			// Targets are checked in priority order: uri, then url, then baseUrl with path, then
 			// path alone. The first non-null one wins.
@@ -526,7 +525,7 @@ public abstract class RequestRunner {
 		 * @return parameter request instance
 		 */
 		@Override
-		protected final ServiceCall<Q, U> createRequest() {
+		protected final de.belbenia.smartphone.android.common.service.ServiceRequest<Q, U> createRequest() {
 			// Without a client factory, the call is built the way the parent class builds it.
 			// Otherwise the same target priority is used with the factory.
 			if (state2 == null) {
@@ -741,7 +740,7 @@ public abstract class RequestRunner {
 
 				@Override
 				public boolean receivedResponse(
-						ServiceCall<Q, U> request, S response) {
+						de.belbenia.smartphone.android.common.service.ServiceRequest<Q, U> request, S response) {
 					// The show time is read before the listener runs. If another request shows the
 					// dialog in the meantime, lastShownAt changes and this callback leaves the
 					// newer dialog alone.
@@ -797,7 +796,7 @@ public abstract class RequestRunner {
 
 
 				@Override
-				public void requestCanceled(ServiceCall<Q, U> request1) {
+				public void requestCanceled(de.belbenia.smartphone.android.common.service.ServiceRequest<Q, U> request1) {
 					if (RequestThread.this.request.state != null) {
 						RequestThread.this.request.state.onResult(false);
 						return;
@@ -839,7 +838,7 @@ public abstract class RequestRunner {
 
 
 				@Override
-				public void requestFailed(ServiceCall<Q, U> request1,
+				public void requestFailed(de.belbenia.smartphone.android.common.service.ServiceRequest<Q, U> request1,
 						RequestFailure e) {
 					// Without a state delegate, or on a second failure callback, this behaves like
 					// an ordinary failure. Otherwise only the delegate is told, with a false

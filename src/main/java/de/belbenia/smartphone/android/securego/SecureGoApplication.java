@@ -14,7 +14,7 @@ import com.google.firebase.FirebaseApp;
 
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
 import de.belbenia.smartphone.android.common.config.PluginLoader;
-import de.belbenia.smartphone.android.common.frontend.activity.ActivityController;
+import de.belbenia.smartphone.android.common.frontend.activity.ControlledInstanceActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityHandler;
 import de.belbenia.smartphone.android.common.frontend.util.PRNGFixes;
 import de.belbenia.smartphone.android.common.frontend.util.ProcessRestarter;
@@ -22,7 +22,7 @@ import de.belbenia.smartphone.android.common.frontend.util.StateReceiver;
 import de.belbenia.smartphone.android.common.service.security.PublicKeyStore;
 import de.belbenia.smartphone.android.common.util.CrashReporter;
 import de.belbenia.smartphone.android.common.util.DebugLog;
-import de.belbenia.smartphone.android.common.util.DeviceInfo;
+import de.belbenia.smartphone.android.common.util.AppInfo;
 import de.belbenia.smartphone.android.common.util.LogFacade;
 import de.belbenia.smartphone.android.common.util.TextJoiner;
 import de.belbenia.smartphone.android.module.fingerprint.ui.settings.FingerprintSettings;
@@ -159,7 +159,7 @@ public abstract class SecureGoApplication extends BaseApplication
      * onCreate. Returns true when the caller should stop: after an encryption failure, or whenever
      * the database is missing.
      */
-    public static boolean handleStartupError(final ActivityController<?, ?> delegate)
+    public static boolean handleStartupError(final ControlledInstanceActivity<?, ?> delegate)
     {
         if (!errorDialogShown)
         {
@@ -330,8 +330,8 @@ public abstract class SecureGoApplication extends BaseApplication
             }
         });
 
-        DeviceInfo.loadVersionInfo(this);
-        DeviceInfo.initDeviceInfo(this);
+        AppInfo.loadVersionInfo(this);
+        AppInfo.initDeviceInfo(this);
 
         // Clears a private ViewConfiguration flag via reflection
         try

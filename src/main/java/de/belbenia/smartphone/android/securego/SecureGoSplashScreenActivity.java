@@ -11,12 +11,12 @@ import android.widget.Toast;
 import de.belbenia.smartphone.android.common.config.ConfigDownloader;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
 import de.belbenia.smartphone.android.common.config.PluginLoader;
-import de.belbenia.smartphone.android.common.frontend.activity.BaseSplashScreenActivity;
+import de.belbenia.smartphone.android.common.frontend.activity.DelayedRedirectActivity;
 import de.belbenia.smartphone.android.securego.frontend.user.LogonActivity;
 import de.belbenia.smartphone.android.securego.service.DeviceSession;
 import de.belbenia.smartphone.android.securego.vr.R;
 
-public class SecureGoSplashScreenActivity extends BaseSplashScreenActivity
+public class SecureGoSplashScreenActivity extends DelayedRedirectActivity
 {
     public SecureGoSplashScreenActivity()
     {

@@ -26,4 +26,14 @@ public interface ConfigPlugin {
 
     Logger2 getLogger();
 
+    /**
+     * The base URL of the bank's server for the given bank code.
+     */
+    String getBaseUrl(String bankCode);
+
+    /**
+     * Whether bank codes are numeric with 8 digits.
+     */
+    boolean usesNumericBankCode();
+
 }

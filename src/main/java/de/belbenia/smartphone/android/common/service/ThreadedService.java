@@ -31,9 +31,8 @@ public abstract class ThreadedService<Q,S,U> implements Service2<Q,S,U> {
                     return completingListener.getResult();
                 }
             }
-            // Reached only if the loop exits without taking the in-loop return, i.e. when the
-            // request was already done before the first wait.
-            throw new RequestFailure(-1000);
+            // Reached when the request was already done before the first wait.
+            return completingListener.getResult();
         }
     }
 

@@ -20,7 +20,7 @@ public abstract class LogFacade {
 
   public static void logWarning(String tag, String message) {
     {
-      PluginLoader.loadPlugin(null, false).getLogger().warning(tag, message);
+      PluginLoader.loadPlugin(null, false).getLogger().warn(tag, message);
     }
   }
 

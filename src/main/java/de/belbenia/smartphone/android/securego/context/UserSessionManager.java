@@ -216,13 +216,13 @@ public class UserSessionManager implements UserContext {
         controller.showAlert(defaultNoChoiceSessionTimeoutHandler.getTitle(controller.getContext()),
             errorMessage,
             null, null,
-            defaultNoChoiceSessionTimeoutHandler.getButtonLabel(controller.getContext()),
+            defaultNoChoiceSessionTimeoutHandler.getRetryText(controller.getContext()),
             new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    defaultNoChoiceSessionTimeoutHandler.handleTimeout(controller);
+                    defaultNoChoiceSessionTimeoutHandler.canHandle(controller);
                 }
             });
 

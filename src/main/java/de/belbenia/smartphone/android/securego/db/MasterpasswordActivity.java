@@ -26,8 +26,8 @@ import de.belbenia.smartphone.android.securego.frontend.MainActivity;
 import de.belbenia.smartphone.android.securego.frontend.fingerprint.FingerprintSetup;
 import de.belbenia.smartphone.android.securego.vr.R;
 
-import sdk.android.app.core.frontend.forms.components.ComponentsManager;
-import sdk.android.app.core.frontend.forms.components.InputType;
+import app.form.validation.FieldConfig;
+import app.form.validation.FormBuilder;
 import fingerprint.MasterPasswordManager;
 
 import java.util.List;
@@ -235,7 +235,7 @@ public class MasterpasswordActivity extends BaseActivity<MasterpasswordParameter
             // rates as not accepted.
             this.passwordHelper = new PasswordHelper(8);
             this.fingerprintDialogHelper = new FingerprintSetup();
-            final ComponentsManager componentsManager = new ComponentsManager<>(MasterpasswordActivity.this);
+            final FormBuilder componentsManager = new FormBuilder<>(MasterpasswordActivity.this);
             final boolean changePassword = ((MasterpasswordParameters)this.getParameters()).changePassword;
             final String inputPattern = NativeBridge.a(2273);
             if(changePassword)
@@ -247,11 +247,11 @@ public class MasterpasswordActivity extends BaseActivity<MasterpasswordParameter
                 ((TextInputLayout)this.findViewById(R.id.lbl_new_confirmation)).setHint(this.getString(R.string.settings_masterpassword_confirmation));
                 // A minimum length of 1 only forces non-empty input. The real check compares
                 // against the stored master password.
-                componentsManager.addInput(R.id.txt_old_input, InputType.PASSWORD, new OldPasswordValidator(1), R.string.settings_masterpassword_old_input, MODEL_PATH_OLD_INPUT).getInput().setRequired(true);
-                componentsManager.addInput(R.id.txt_new_input, InputType.PASSWORD, new StringValidator(true, 8, 20, inputPattern), R.string.settings_masterpassword_new_input, MODEL_PATH_NEW_INPUT).getInput().setRequired(true);
+                componentsManager.addField(R.id.txt_old_input, FieldConfig.PASSWORD, new OldPasswordValidator(1), R.string.settings_masterpassword_old_input, MODEL_PATH_OLD_INPUT).getConfig().setRequired(true);
+                componentsManager.addField(R.id.txt_new_input, FieldConfig.PASSWORD, new StringValidator(true, 8, 20, inputPattern), R.string.settings_masterpassword_new_input, MODEL_PATH_NEW_INPUT).getConfig().setRequired(true);
                 // The confirmation has no validator of its own; equality is checked in
                 // validateOtherProperties.
-                componentsManager.addInput(R.id.txt_new_confirmation, InputType.PASSWORD, null, R.string.settings_masterpassword_confirmation, MODEL_PATH_CONFIRMATION).getInput().setRequired(true);
+                componentsManager.addField(R.id.txt_new_confirmation, FieldConfig.PASSWORD, null, R.string.settings_masterpassword_confirmation, MODEL_PATH_CONFIRMATION).getConfig().setRequired(true);
                 ButtonBar.create(MasterpasswordActivity.this, this, R.string.button_cancel, R.string.settings_masterpassword_save, this);
             }
             else
@@ -262,8 +262,8 @@ public class MasterpasswordActivity extends BaseActivity<MasterpasswordParameter
                 ((TextInputLayout)this.findViewById(R.id.lbl_new_input)).setHint(this.getString(R.string.wizard_masterpassword_new_input));
                 ((TextInputLayout)this.findViewById(R.id.lbl_new_confirmation)).setHint(this.getString(R.string.wizard_masterpassword_confirmation));
                 ButtonBar.create(MasterpasswordActivity.this, this, R.string.button_cancel, R.string.button_confirm, this);
-                componentsManager.addInput(R.id.txt_new_input, InputType.PASSWORD, new StringValidator(true, 8, 20, inputPattern), R.string.wizard_masterpassword_new_input, MODEL_PATH_NEW_INPUT).getInput().setRequired(true);
-                componentsManager.addInput(R.id.txt_new_confirmation, InputType.PASSWORD, null, R.string.wizard_masterpassword_confirmation, MODEL_PATH_CONFIRMATION).getInput().setRequired(true);
+                componentsManager.addField(R.id.txt_new_input, FieldConfig.PASSWORD, new StringValidator(true, 8, 20, inputPattern), R.string.wizard_masterpassword_new_input, MODEL_PATH_NEW_INPUT).getConfig().setRequired(true);
+                componentsManager.addField(R.id.txt_new_confirmation, FieldConfig.PASSWORD, null, R.string.wizard_masterpassword_confirmation, MODEL_PATH_CONFIRMATION).getConfig().setRequired(true);
             }
             ((EditText)this.findViewById(R.id.txt_new_input)).addTextChangedListener((TextWatcher)new PasswordStrengthWatcher());
             ((ImageView)this.findViewById(R.id.img_logo)).setImageDrawable(PasswordHelper.MBPasswordStrengthModel.PASSWORD_STRENGTH_EMPTY.getDrawable(this.getActivity()));

@@ -191,8 +191,8 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
                         LogFacade.logDebug(NativeBridge.resolve(4955), NativeBridge.resolve(4956));
 
                         PromonService promonService = ServiceProvider.getInstance().getPromonService();
-                        RequestRunner.ServiceCall<PushActionRequest, PushNotificationResponse> tr =
-                                new RequestRunner.ServiceCall<>( promonService,
+                        RequestRunner.ServiceRequest<PushActionRequest, PushNotificationResponse, Void> tr =
+                                new RequestRunner.ServiceRequest<>( promonService,
                                         new ActivityInfoHandler(), NativeBridge.resolve(4957),
                                         true, true);
                         tr.setParams(new PushActionRequest(NativeBridge.resolve(4958), fcmToken));

@@ -216,9 +216,9 @@ public enum UIUserState {
       DeviceRegistration devInfo = new DeviceRegistration(session.getSessionId(), session.getDeviceName());
 
       PromonService promonService = ServiceProvider.getInstance().getMigrationService();
-      RequestRunner.ServiceTask req = new RequestRunner.ServiceTask<>(promonService, aActivity.createMigrationHandler(),
+      RequestRunner.ServiceRequest req = new RequestRunner.ServiceRequest<>(promonService, aActivity.createMigrationHandler(),
           aActivity.getString(R.string.progress_migration), true, true);
-      req.setWaiter(devInfo);
+      req.setParams(devInfo);
       // The migration request cannot be cancelled once it has started.
       req.makeUncancelable();
       aActivity.callServiceAsynchronously(req);

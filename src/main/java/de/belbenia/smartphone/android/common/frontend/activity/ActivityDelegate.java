@@ -202,7 +202,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
 
         ActivityHandler applicationStateChecker = getApplicationStateChecker();
         if (applicationStateChecker != null && applicationStateChecker.shouldFinish(activity)) {
-            PluginLoader.loadPlugin(activity, false).attach(activity);
+            PluginLoader.loadPlugin(activity, false).attachActivity(activity);
         }
 
         showDeferredDialogs();
@@ -254,7 +254,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
             return FragmentNavigator.addFragmentFromSupport((FragmentActivity) getActivity(), fragmentClass, ancestorViewId, options);
         }
         else {
-            doViewTransitionWithParameters(FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentWrappingActivityParameters
+            doViewTransitionWithParameters((Class) FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentWrappingActivityParameters
                     (fragmentClass, shouldConvertSingleFragmentMenuToSubMenu(fragmentClass)));
 
             return null;
@@ -281,7 +281,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
             return FragmentNavigator.addFragmentWithParametersFromSupport((FragmentActivity) getActivity(), targetClass, ancestorViewId, params, options);
         }
 
-        doViewTransitionWithParameters(FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentWrappingActivityParameters
+        doViewTransitionWithParameters((Class) FragmentWrappingActivity.class, new FragmentWrappingActivity.FragmentWrappingActivityParameters
                 (targetClass, params, shouldConvertSingleBaseFragmentMenuToSubMenu(targetClass)));
 
         return null;
@@ -581,7 +581,6 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
         }
     }
 
-    @Override
     protected void postCreate(Bundle savedInstanceState) {
         if (shouldAdjustTitleBar()) {
             boolean leftIconRequested = false;
@@ -869,7 +868,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
             return fragment;
         }
         else {
-            doViewTransitionWithParametersAndResult(FragmentWrappingActivity.class, params, requestCode);
+            doViewTransitionWithParametersAndResult((Class) FragmentWrappingActivity.class, params, requestCode);
 
             return null;
         }

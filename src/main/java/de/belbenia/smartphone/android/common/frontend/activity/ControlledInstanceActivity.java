@@ -194,7 +194,8 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
                 @Override
                 public void run() {
                     for (FormHost<M> componentsManager : componentsManagers.values()) {
-                        componentsManager.applyStateKey(key, model, animate);
+                        componentsManager.select(key);
+                        componentsManager.update(model);
                     }
                 }
             });
@@ -225,8 +226,8 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
             request = new ServiceRequest<Q, S, U>(service, responseListener);
         }
 
-        request.setRequestData(serviceRequest);
-        request.setResponseCapture(responseCapture);
+        request.setParams(serviceRequest);
+        request.setExtra(responseCapture);
 
         RequestRunner.dispatch(activity, request);
     }
@@ -239,7 +240,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
     public <Q, S extends ServiceResponse, U> void callServiceAsynchronously(
             ServiceRequest<Q, S, U> serviceRequest) {
 
-        if ((serviceRequest.getWaitingText() == null) || canShowAlert()) {
+        if ((serviceRequest.getMessage() == null) || canShowAlert()) {
             RequestRunner.dispatch(activity, serviceRequest);
         } else {
             if (deferredServiceCalls == null) {
@@ -260,7 +261,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         } else {
             request = new ServiceRequest<Q, S, U>(service, responseListener, waitingText, menuItem);
         }
-        request.setRequestData(serviceRequest);
+        request.setParams(serviceRequest);
 
         callServiceAsynchronously(request);
     }
@@ -278,7 +279,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
             request = new ServiceRequest<Q, S, U>(service, responseListener, waitingText, modal,
                     cancelable);
         }
-        request.setRequestData(serviceRequest);
+        request.setParams(serviceRequest);
 
         callServiceAsynchronously(request);
     }
@@ -296,7 +297,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         } else {
             request = new ServiceRequest<Q, S, U>(service);
         }
-        request.setRequestData(serviceRequest);
+        request.setParams(serviceRequest);
 
         return RequestRunner.executeBlocking(activity, request, responseListener);
     }
@@ -307,8 +308,8 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
 
         // A blocking call that has to show a waiting text cannot wait for alerts the way the
         // asynchronous path does. It fails right away with code -2000 instead.
-        if ((serviceRequest.getWaitingText() != null) && !canShowAlert()) {
-            LogFacade.error(NativeBridge.a(5475), NativeBridge.a(5476));
+        if ((serviceRequest.getMessage() != null) && !canShowAlert()) {
+            LogFacade.logError(NativeBridge.a(5475), NativeBridge.a(5476));
             throw new RequestFailure(-2000);
         } else {
             return RequestRunner.executeBlocking(activity, serviceRequest, responseListener);
@@ -323,7 +324,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         // A GUI lock needs a visible dialog, so this call always fails with -2000 while alerts
         // cannot be shown.
         if (!canShowAlert()) {
-            LogFacade.error(NativeBridge.a(5477), NativeBridge.a(5478));
+            LogFacade.logError(NativeBridge.a(5477), NativeBridge.a(5478));
             throw new RequestFailure(-2000);
         }
         ServiceRequest<Q, S, U> request;
@@ -333,7 +334,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         } else {
             request = new ServiceRequest<Q, S, U>(service, waitingText, modal, cancelable);
         }
-        request.setRequestData(serviceRequest);
+        request.setParams(serviceRequest);
 
         return RequestRunner.executeBlocking(activity, request, responseListener);
     }
@@ -448,7 +449,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
             return doSimpleViewTransition(transitionNextFragment, layoutRes,
                     backStackOptions);
         } else {
-            doViewTransitionWithParameters(FragmentWrappingActivity.class,
+            doViewTransitionWithParameters((Class) FragmentWrappingActivity.class,
                     new FragmentWrappingActivity.FragmentWrappingActivityParameters(transitionNextFragment,
                             shouldConvertSingleFragmentMenuToSubMenu(transitionNextFragment)));
             return null;
@@ -466,7 +467,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
             return doSimpleViewTransitionWithResult(transitionNextFragment, layoutRes, requestCode,
                     backStackOptions);
         } else {
-            doViewTransitionWithParametersAndResult(FragmentWrappingActivity.class,
+            doViewTransitionWithParametersAndResult((Class) FragmentWrappingActivity.class,
                     new FragmentWrappingActivity.FragmentWrappingActivityParameters(transitionNextFragment,
                             shouldConvertSingleFragmentMenuToSubMenu(transitionNextFragment)),
                     requestCode);
@@ -492,7 +493,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
                     nextMenuState2, subMenu, backStackOptions);
         } else {
             doViewTransitionWithParameters(
-                    FragmentWrappingActivity.class,
+                    (Class) FragmentWrappingActivity.class,
                     new FragmentWrappingActivity.FragmentWrappingActivityParameters(transitionNextFragmentNextMenuState2,
                             subMenu,
                             shouldConvertSingleBaseFragmentMenuToSubMenu(transitionNextFragmentNextMenuState2)));
@@ -509,7 +510,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
                     requestCode, backStackOptions);
         } else {
             doViewTransitionWithParametersAndResult(
-                    FragmentWrappingActivity.class,
+                    (Class) FragmentWrappingActivity.class,
                     new FragmentWrappingActivity.FragmentWrappingActivityParameters(transitionNextFragment,
                             parameter,
                             shouldConvertSingleBaseFragmentMenuToSubMenu(transitionNextFragment)),
@@ -555,7 +556,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         if (activity instanceof BaseActivity) {
             return (BaseActivity) activity;
         } else {
-            LogFacade.error(ControlledInstanceActivity.class.getName(),
+            LogFacade.logError(ControlledInstanceActivity.class.getName(),
                     NativeBridge.a(5481) + activity.getComponentName() + NativeBridge.a(5482));
             return null;
         }
@@ -874,7 +875,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
                 @Override
                 public void run() {
                     for (FormHost<M> componentsManager : componentsManagers.values()) {
-                        componentsManager.populate(model);
+                        componentsManager.update(model);
                     }
                 }
             });
@@ -1185,7 +1186,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         final AlertDialog.Builder builder = ThemeProvider
                 .getInstance()
                 .createAlertDialogBuilder(activity,
-                        LookAndFeel.getInstance().getSizeVariant())
+                        LookAndFeel.getCurrent().getSizeVariant())
                 .setTitle(titleId).setMessage(messageId).setCancelable(false)
                 .setPositiveButton(R.string.button_confirm, clickListener);
 
@@ -1199,7 +1200,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         final AlertDialog.Builder builder = ThemeProvider
                 .getInstance()
                 .createAlertDialogBuilder(activity,
-                        LookAndFeel.getInstance().getSizeVariant())
+                        LookAndFeel.getCurrent().getSizeVariant())
                 .setTitle(titleId).setMessage(messageId).setCancelable(false);
 
         // A label of 0 omits that button.
@@ -1251,7 +1252,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
                             linearLayout.setOrientation(LinearLayout.VERTICAL);
                             linearLayout.setGravity(Gravity.RIGHT);
                         } catch (Exception e) {
-                            LogFacade.warn(getClass().toString(),
+                            LogFacade.logWarning(getClass().toString(),
                                     NativeBridge.a(687) + e.getLocalizedMessage());
                         }
                     }
@@ -1325,7 +1326,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         final AlertDialog.Builder builder = ThemeProvider
                 .getInstance()
                 .createAlertDialogBuilder(activity,
-                        LookAndFeel.getInstance().getSizeVariant())
+                        LookAndFeel.getCurrent().getSizeVariant())
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
@@ -1344,7 +1345,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
             final AlertDialog.Builder builder = ThemeProvider
                     .getInstance()
                     .createAlertDialogBuilder(activity,
-                            LookAndFeel.getInstance().getSizeVariant())
+                            LookAndFeel.getCurrent().getSizeVariant())
                     .setTitle(title)
                     .setMessage(message)
                     .setCancelable(false)
@@ -1365,7 +1366,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         final AlertDialog.Builder builder = ThemeProvider
                 .getInstance()
                 .createAlertDialogBuilder(activity,
-                        LookAndFeel.getInstance().getSizeVariant())
+                        LookAndFeel.getCurrent().getSizeVariant())
                 .setTitle(title).setMessage(message).setCancelable(false)
                 .setPositiveButton(R.string.button_confirm, clickListener);
 
@@ -1460,7 +1461,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         }
     }
 
-    public void stopCollectingStickyResults(int requestCode) {
+    public void stopCollectingStickyResults(ActivityResultCode requestCode) {
         if (stickyResultTimestamps != null) {
             Long timestamp = stickyResultTimestamps.remove(requestCode);
             if (timestamp != null) {

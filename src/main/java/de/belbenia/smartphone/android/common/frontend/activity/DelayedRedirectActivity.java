@@ -119,7 +119,7 @@ public abstract class DelayedRedirectActivity extends AppCompatActivity {
                     if (fragmentParameters != null) {
                         ActivityNavigator.navigateWithParameters(
                                 DelayedRedirectActivity.this,
-                                redirectActivityClass == null ? FragmentWrappingActivity.class : redirectActivityClass,
+                                (Class) (redirectActivityClass == null ? FragmentWrappingActivity.class : redirectActivityClass),
                                 fragmentParameters,
                                 ActivityRequestCode.UNDEFINED_REQUEST_CODE_0);
                     }

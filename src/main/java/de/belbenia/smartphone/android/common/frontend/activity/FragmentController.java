@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Controller for fragments. Back presses report handled by default, and orientation changes are
  * allowed.
  */
-public class FragmentController<P extends Serializable, M> extends ControlledInstanceActivity<P, M> {
+public abstract class FragmentController<P extends Serializable, M> extends ControlledInstanceActivity<P, M> {
 
 	protected FragmentController() {
 		super(null);
@@ -44,11 +44,17 @@ public class FragmentController<P extends Serializable, M> extends ControlledIns
 		throw null;
 	}
 
+	/**
+	 * Refreshes the fragment's views when its host is attached again; nothing to do by default.
+	 */
+	void updateView() {
+	}
+
 	protected boolean doFinishActivity (final ControlledActivity instance, final boolean interruptingSetup) {
 		throw new AbstractMethodError();
 	}
 
-	protected Serializable extractParameters() {
+	protected P extractParameters() {
 		throw new AbstractMethodError();
 	}
 

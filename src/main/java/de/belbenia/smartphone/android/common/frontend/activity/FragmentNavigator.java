@@ -126,12 +126,12 @@ public class FragmentNavigator extends ActivityNavigator {
 	public static void addFragment(final FragmentManager fragmentManager, Fragment fragment, final int containerId, final BackStackOptions options) {
 		if (fragmentManager != null) {
 			if (options != null) {
-				options.applyTo(fragmentManager);
+				options.apply(fragmentManager);
 			}
 			final FragmentTransaction transaction = fragmentManager.beginTransaction();
 			if (transaction != null) {
-				if (options != null && options.shouldAddToBackStack()) {
-					transaction.addToBackStack(options.getBackStackName());
+				if (options != null && options.keepsHistory()) {
+					transaction.addToBackStack(options.getTag());
 				}
 
 

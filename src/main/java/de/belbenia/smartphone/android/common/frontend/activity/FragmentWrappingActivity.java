@@ -60,7 +60,7 @@ public class FragmentWrappingActivity<P extends Serializable, M> extends Abstrac
                 }
             });
 
-            setContentView(container);
+            FragmentWrappingActivity.this.setContentView(container);
             // Only on a fresh start; after recreation the fragment manager already restores the
             // fragment, and adding it again would duplicate it.
             if (getFragmentManager().getBackStackEntryCount() == 0) {
@@ -78,7 +78,7 @@ public class FragmentWrappingActivity<P extends Serializable, M> extends Abstrac
                         bundle.putSerializable(NativeBridge.lookup(581), fragmentParams);
                         fragment.setArguments(bundle);
                     }
-                    FragmentNavigator.addFragment(FragmentWrappingActivity.this, fragment, 888888888,
+                    FragmentNavigator.addFragment(getFragmentManager(), fragment, 888888888,
                             BackStackOptions.SimpleBackStackOptions.ADD);
                 } catch (IllegalAccessException e) {
                     LogFacade.logDebugWithCause(FragmentWrappingActivity.class.getName(), EXCEPTION_TAG, e);

@@ -9,7 +9,7 @@ public class MenuController<P extends Serializable, M, T extends ControlledInsta
 	/**
 	 * Always throws in this class, so any caller must be given a subclass that overrides this.
 	 */
-	public boolean onCreateMenu(Menu menu, boolean force) {
+	public Menu onCreateMenu(Menu menu, boolean force) {
 		throw new IllegalStateException();
 	}
 

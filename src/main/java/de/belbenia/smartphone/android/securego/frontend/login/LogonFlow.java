@@ -54,7 +54,7 @@ public abstract class LogonFlow {
 		int density = ScreenUtils.getDensityDpi(context);
 		String densityString = ThemeProvider.getInstance().getDensityString(density);
 		HttpService<VrnetRequest> loginService = ServiceProvider.getInstance().getLogonService();
-		RequestRunner.ProgressRequest<VrnetRequest, Void> loginRequest = new RequestRunner.ProgressRequest<>(
+		RequestRunner.ServiceRequest<VrnetRequest, AnmeldungResponse, Void> loginRequest = new RequestRunner.ServiceRequest<>(
 				loginService, context.getString(R.string.progress_logon), true, true);
 		loginRequest.setParams(new VrnetRequest(userId, pin, densityString));
 		try {

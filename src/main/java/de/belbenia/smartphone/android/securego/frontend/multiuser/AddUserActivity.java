@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import de.belbenia.smartphone.android.common.config.ConfigPlugin;
 import de.belbenia.smartphone.android.common.config.PluginLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityDelegate;
 import de.belbenia.smartphone.android.common.frontend.activity.ActivityUtils;
@@ -206,11 +207,11 @@ public class AddUserActivity
             final EditText bankcodeInput = this.findViewById(R.id.txt_blz);
 
             int numGroup = 1;
-            final PluginLoader plug = PluginLoader.instantiatePlugin(null, false);
+            final ConfigPlugin plug = PluginLoader.loadPlugin(null, false);
 
             // When the plugin limits the bank code length, input stops at 8 characters and the
             // field uses two groups.
-            if (plug.isBankCodeLengthLimited())
+            if (plug.usesNumericBankCode())
             {
                 bankcodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
                 numGroup = 2;
@@ -312,7 +313,7 @@ public class AddUserActivity
                     // shown or hidden.
                     pinConfig.setInputRule(InputRules.create(20,null));
                     pinConfig.setVisibility(visibility);
-                    AddUserController.this.pinInput.refresh(AddUserController.this.getActivity());
+                    AddUserController.this.pinInput.applyConfig(AddUserController.this.getActivity());
                 }
             });
         }

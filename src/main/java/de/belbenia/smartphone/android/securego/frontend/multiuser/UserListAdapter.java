@@ -49,7 +49,7 @@ class UserListAdapter extends SectionedArrayAdapter<RegisteredUserProfile> {
 			view = convertView;
 		}
 
-		RegisteredUserProfile registeredUserProfile = getItemTyped(position);
+		RegisteredUserProfile registeredUserProfile = getTypedItem(position);
 
 		// Labels 0 and 2 hold fixed captions, and labels 1 and 3 hold the user's values.
 		labels[0].setText(NativeBridge.a(4850));

@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.securego.frontend.user;
 
 import android.content.Context;
 
-import de.belbenia.smartphone.android.common.config.ConnectionPage;
+import de.belbenia.smartphone.android.common.config.PluginLoader;
 import de.belbenia.smartphone.android.common.frontend.util.BackgroundTask;
 import de.belbenia.smartphone.android.common.util.CrashReporter;
 import de.belbenia.smartphone.android.common.util.LogFacade;
@@ -192,8 +192,8 @@ public class FingerprintLogonPresenter implements LogonServiceImpl.LogonCallback
    * The base URL must be stored before requestModel, which runs after it in this method.
    */
   private void applyBankConfig(RegisteredUserProfile registeredUser, BankTitelCallback callback) {
-    String baseUrl = ConnectionPage.getInstance(null,
-      false).resolveUrl(registeredUser.getBankleitzahl());
+    String baseUrl = PluginLoader.loadPlugin(null,
+      false).getBaseUrl(registeredUser.getBankleitzahl());
     SessionManager.getInstance().setBaseURL(baseUrl);
     bankDataProvider.requestModel(callback);
   }

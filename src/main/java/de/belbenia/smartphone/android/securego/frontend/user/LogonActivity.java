@@ -60,9 +60,9 @@ import de.belbenia.smartphone.android.securego.vr.R;
 
 import java.io.Serializable;
 
-import app.form.validation.FieldBinder;
+import app.form.validation.FieldConfig;
+import app.form.validation.FormBuilder;
 import app.form.validation.FieldBinding;
-import app.form.validation.InputFieldConfig;
 import app.form.validation.rules.InputRules;
 import app.storage.MasterPasswordDatabase;
 import app.storage.helper.PasswordDatabaseHelper;
@@ -178,7 +178,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			registerPushListener();
 			
 			bankCodeField = (EditText) findViewById(R.id.txt_blz);
-            FieldBinder<LogonModel> formDVB = new FieldBinder<LogonModel>(this);
+            FormBuilder<LogonModel> formDVB = new FormBuilder<LogonModel>(this);
             int inputType;
 			// With a numeric bank code the field is limited to 8 characters, which matches the
 			// validator below requiring exactly 8.
@@ -188,27 +188,27 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			} else {
 				inputType = InputType.TYPE_CLASS_TEXT;
 			}
-			formDVB.bind(R.id.txt_blz, InputFieldConfig.DEFAULT, 
+			formDVB.addField(R.id.txt_blz, FieldConfig.INPUT_TYPE, 
 					new StringValidator(true, 8, 8, null), 
 					R.string.logon_bankcode, bankCodeLabel).getConfig().setInputType(inputType);
 
 			vrNetKeyPanel = findViewById(R.id.pnl_vrnetkey);
-			vrNetKeyInput = formDVB.bind(R.id.txt_vrnetkey, InputFieldConfig.DEFAULT, 
+			vrNetKeyInput = formDVB.addField(R.id.txt_vrnetkey, FieldConfig.INPUT_TYPE, 
 					new RequiredValidator(), 
 					R.string.logon_vrnetkey, vrNetKeyLabel);
 			vrNetKeyInput.getConfig().setInputRule(InputRules.create(35, getString(R.string.regex_vrnetkey)));
 			
 			pinField = (EditText) findViewById(R.id.txt_pin);
 			// Validator accepts 5 to 20 characters. The input rule caps typing at the same 20.
-			pinInput = formDVB.bindView(pinField, InputFieldConfig.DEFAULT, 
+			pinInput = formDVB.bindField(pinField, FieldConfig.INPUT_TYPE, 
 					new StringValidator(true, 5, 20, null), 
 					R.string.logon_pin, pinLabel);
-            InputFieldConfig<String> pinRuleBinder = pinInput.getConfig();
+            FieldConfig<String> pinRuleBinder = pinInput.getConfig();
 			pinRuleBinder.setInputRule(InputRules.create(20, null));
 			pinRuleBinder.setMasked(true);
 			// 6 is the platform's IME_ACTION_DONE. Pressing it on the keyboard starts the logon,
 			// like the right button.
-			pinRuleBinder.setImeAction(6);
+			pinRuleBinder.setImeOptions(6);
 			pinRuleBinder.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -572,7 +572,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 
 		private void applyInputState(int inputMode)
 		{
-			InputFieldConfig<String> pinRuleBinder = pinInput.getConfig();
+			FieldConfig<String> pinRuleBinder = pinInput.getConfig();
 			pinRuleBinder.setInputRule(InputRules.create(20, null));
 			pinRuleBinder.setInputMode(inputMode);
 			pinInput.applyConfig(getActivity());
@@ -593,7 +593,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			if (progressView != null)
 				progressView.setVisibility(View.VISIBLE);
 
-			InputFieldConfig<String> pinRuleBinder = pinInput.getConfig();
+			FieldConfig<String> pinRuleBinder = pinInput.getConfig();
 			// The master password has no length rule and uses input mode 0, unlike the PIN (20
 			// characters, mode 4).
 			pinRuleBinder.setInputRule((InputRules) null);
@@ -638,7 +638,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			if (progressView != null)
 				progressView.setVisibility(View.VISIBLE);
 
-			InputFieldConfig<String> pinRuleBinder = pinInput.getConfig();
+			FieldConfig<String> pinRuleBinder = pinInput.getConfig();
 			pinRuleBinder.setInputRule(InputRules.create(20, null));
 			pinRuleBinder.setInputMode(4);
 			pinInput.applyConfig(getActivity());

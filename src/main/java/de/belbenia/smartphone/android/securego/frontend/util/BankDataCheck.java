@@ -12,7 +12,7 @@ import de.belbenia.smartphone.android.securego.service.data.response.BankDatenRe
 import de.belbenia.smartphone.android.securego.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.securego.service.provider.registry.ProviderRegistry;
 
-import support.app.base.core.service.request.execution.RequestExecutor;
+import app.request.error.RequestRunner;
 
 import crashreport.NativeBridge;
 
@@ -34,7 +34,7 @@ public class BankDataCheck {
 		if (ProviderRegistry.getInstance().isBankCheckBypassed())
 			return true;
 
-		String url = PluginLoader.loadPlugin(null, false).getUrl(blz);
+		String url = PluginLoader.loadPlugin(null, false).getBaseUrl(blz);
 		// Short-circuits: a missing or malformed URL gives false without sending any request.
 		return URLUtil.isValidUrl(url) && checkBankData(blz, url);
 	}
@@ -45,8 +45,8 @@ public class BankDataCheck {
 		final ServiceRequest request =
 				bankdatenService.buildRequest(new ClientInfo(), null);
 
-		RequestExecutor.RequestCall serviceRequest =
-				new RequestExecutor.RequestCall<>(
+		RequestRunner.ServiceRequest serviceRequest =
+				new RequestRunner.ServiceRequest<>(
 						bankdatenService);
 		serviceRequest.setRequest(request);
 
@@ -55,7 +55,7 @@ public class BankDataCheck {
 		boolean isBankAvailable = false;
 		try {
 			final BankDatenResponse response =
-					RequestExecutor.execute(
+					RequestRunner.executeBlocking(
 							null, serviceRequest, null);
 
 			// Bankdaten gelten als verfügbar, wenn die Antwort erfolgreich

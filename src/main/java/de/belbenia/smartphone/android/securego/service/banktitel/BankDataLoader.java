@@ -6,7 +6,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.ControlledInstanc
 import de.belbenia.smartphone.android.common.frontend.display.ScreenUtils;
 import de.belbenia.smartphone.android.common.frontend.util.NetworkImageLoader;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
-import de.belbenia.smartphone.android.common.service.ServiceCall;
+import de.belbenia.smartphone.android.common.service.ServiceRequest;
 import de.belbenia.smartphone.android.common.util.LogFacade;
 import de.belbenia.smartphone.android.securego.context.SessionManager;
 import de.belbenia.smartphone.android.securego.model.BankIdentifikation;
@@ -20,7 +20,7 @@ import de.belbenia.smartphone.android.securego.service.support.MessageFormatter;
 import de.belbenia.smartphone.android.securego.vr.R;
 import app.theme.ThemeProvider;
 import app.request.error.DialogRequestHandler;
-import framework.core.android.base.common.service.handler.ServiceRequests;
+import app.request.error.RequestRunner;
 
 import java.util.Arrays;
 
@@ -59,7 +59,7 @@ public class BankDataLoader implements BankTitelSource {
 
     @Override 
     public void requestModel(BankTitelCallback callback) {
-        ServiceRequests.ServiceRequest serviceRequest = new ServiceRequests.ServiceRequest<>(ServiceProvider.getInstance().getService(HttpServiceType.BANK_DATEN), this.activity.getString(R.string.progress_get_bankdata), true, true);
+        RequestRunner.ServiceRequest serviceRequest = new RequestRunner.ServiceRequest<>(ServiceProvider.getInstance().getService(HttpServiceType.BANK_DATEN), this.activity.getString(R.string.progress_get_bankdata), true, true);
         serviceRequest.setParams(buildRequest());
         try {
             // Runs the request synchronously; the callback fires only on a successful response.
@@ -82,7 +82,7 @@ public class BankDataLoader implements BankTitelSource {
         }
 
         @Override 
-        protected void handleSuccessfulResponse(ServiceCall<ClientInfo, Void> serviceCall, BankDatenResponse bankDatenResponse) {
+        protected void handleSuccessfulResponse(ServiceRequest<ClientInfo, Void> serviceCall, BankDatenResponse bankDatenResponse) {
             // Without a logo in the response the stored logo is cleared; a failed download keeps the old one.
             boolean storeLogo = true;
             BankIdentifikation identifikation = bankDatenResponse.getIdentifikation();
@@ -107,7 +107,7 @@ public class BankDataLoader implements BankTitelSource {
         }
 
         @Override 
-        protected void handleUnsuccessfulResponse(ServiceCall<ClientInfo, Void> serviceCall, BankDatenResponse bankDatenResponse) {
+        protected void handleUnsuccessfulResponse(ServiceRequest<ClientInfo, Void> serviceCall, BankDatenResponse bankDatenResponse) {
             // Logs the status code and server messages, then shows a generic error; the callback
             // is not called.
             LogFacade.logError(BankDataLoader.TAG, NativeBridge.a(240) + bankDatenResponse.getStatusCode() + NativeBridge.a(241) + Arrays.toString(bankDatenResponse.getMessages()));

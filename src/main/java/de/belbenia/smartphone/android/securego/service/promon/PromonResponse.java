@@ -2,7 +2,6 @@ package de.belbenia.smartphone.android.securego.service.promon;
 
 import com.google.gson.Gson;
 
-import de.belbenia.smartphone.android.common.service.data.response.ResponseStatus;
 
 import crashreport.ServiceResponse;
 
@@ -12,7 +11,7 @@ import crashreport.ServiceResponse;
  * @param <T>
  *            der Typ des Result-Objekts
  */
-public class PromonResponse<T> implements ResponseStatus
+public class PromonResponse<T> implements de.belbenia.smartphone.android.common.service.data.response.ServiceResponse
 {
 
 	private ServiceResponse result;

@@ -109,9 +109,9 @@ public abstract class RequestDialogHandler<Q, P> extends BaseRequestHandler<Q, P
 			if (!controller.showAlert (
 				alertHandler.getTitle (activity),
 				message,
-				alertHandler.getFirstButtonText (activity),
-				alertHandler.getSecondButtonText (activity),
-				alertHandler.getThirdButtonText (activity),
+				alertHandler.getCancelText (activity),
+				alertHandler.getHint (activity),
+				alertHandler.getRetryText (activity),
 				new DialogInterface.OnClickListener ()
 				{
 					@Override
@@ -123,14 +123,14 @@ public abstract class RequestDialogHandler<Q, P> extends BaseRequestHandler<Q, P
 						switch (which)
 						{
 							case DialogInterface.BUTTON1:
-								alertHandler.onPositiveButton (controller);
+								alertHandler.onShow (controller);
 								break;
 							case DialogInterface.BUTTON3:
-								alertHandler.onNeutralButton (controller);
+								alertHandler.onHide (controller);
 								break;
 							case DialogInterface.BUTTON2:
 							default:
-								wiederholen = alertHandler.onCancel (controller);
+								wiederholen = alertHandler.canHandle (controller);
 								break;
 						}
 						if (wiederholen)
@@ -142,7 +142,7 @@ public abstract class RequestDialogHandler<Q, P> extends BaseRequestHandler<Q, P
 			{
 				// When the alert could not be shown, the presenter is told as if the user had
 				// cancelled.
-				alertHandler.onCancel (controller);
+				alertHandler.canHandle (controller);
 			}
 		}
 		else if (statusCode == 308)

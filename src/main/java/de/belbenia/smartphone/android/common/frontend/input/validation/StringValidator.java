@@ -32,10 +32,11 @@ public class StringValidator implements Validator<String> {
 		if(required && (value == null || value.length() == 0)){
 			return TextJoiner.getInstance().requiredMessage(fieldName);
 		}else if(value != null){
-			// The message depends on the bounds. For example, min 3 and max 8 gives a range
-			// message, min 4 and max 4 gives an exact length message, and min 3 and max 0 gives a
-			// minimum length message.
-			if(value.length() < minLength){
+			// A value shorter than minLength, or longer than a maxLength above 0, fails. The
+			// message depends on the bounds. For example, min 3 and max 8 gives a range message,
+			// min 4 and max 4 gives an exact length message, and min 3 and max 0 gives a minimum
+			// length message.
+			if(value.length() < minLength || (maxLength > 0 && value.length() > maxLength)){
 				if(maxLength > 0 && minLength < maxLength){
 					return TextJoiner.getInstance().lengthRangeMessage(fieldName, minLength, maxLength);
 				}else if(minLength == maxLength){

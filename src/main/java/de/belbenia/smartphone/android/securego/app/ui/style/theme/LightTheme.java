@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.view.MenuItemCompat;
 
-import de.belbenia.smartphone.android.securego.frontend.login.LookAndFeels.ListLookAndFeel;
+import de.belbenia.smartphone.android.securego.frontend.login.lookandfeel.ListLookAndFeel;
 import de.belbenia.smartphone.android.securego.vr.R;
 
 /**

@@ -1,0 +1,97 @@
+package de.belbenia.smartphone.android.common.frontend.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.ui.menu2.OverflowMenuCompat;
+import de.belbenia.smartphone.android.common.config.PluginLoader;
+import de.belbenia.smartphone.android.securego.app.ui.style.theme.LightTheme;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDelegateTest {
+
+    static final List<String> events = new ArrayList<String>();
+
+    public static class Screen extends BaseActivity<Serializable, Object> {
+        @Override
+        protected ActivityDelegate<Serializable, Object> createController() {
+            return new ActivityDelegate<Serializable, Object>(this, new ActivityHandler(null) {
+                @Override
+                public void onResume(Activity activity) {
+                    events.add("handler.onResume");
+                }
+
+                @Override
+                public void onPause(Activity activity) {
+                    events.add("handler.onPause");
+                }
+
+                @Override
+                public void onStop(Activity activity) {
+                    events.add("handler.onStop");
+                }
+            }) {
+                @Override
+                protected boolean didFinishBackNavigation(boolean cameToFrontByBack, Object info) {
+                    events.add(getActivity().getClass().getSimpleName() + " reached by back with " + info);
+                    return true;
+                }
+            };
+        }
+    }
+
+    public static class Home extends Screen {
+    }
+
+    public static class Detail extends Screen {
+    }
+
+    @Before
+    public void start() {
+        events.clear();
+        PluginLoader.loadPlugin(RuntimeEnvironment.getApplication(), false);
+        new LightTheme().activate();
+        OverflowMenuCompat.getInstance(true);
+    }
+
+    @Test
+    public void lifecycleEventsReachTheHandler() {
+        ActivityController<Screen> screen = Robolectric.buildActivity(Screen.class).setup();
+        screen.get().onUserInteraction();
+        screen.pause().stop();
+        assertEquals("[handler.onStop, handler.onResume, handler.onPause]", events.toString());
+    }
+
+    @Test
+    public void backNavigationUnwindsToTheTarget() {
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        home.pause().stop();
+        ActivityController<Detail> detail = Robolectric.buildActivity(Detail.class).setup();
+        detail.pause().stop();
+        ActivityController<Screen> top = Robolectric.buildActivity(Screen.class).setup();
+
+        ActivityDelegate.navigateBack(top.get(), Home.class, "timeout", true);
+        assertTrue(top.get().isFinishing());
+
+        detail.restart();
+        assertTrue("an activity between is finished on its way", detail.get().isFinishing());
+        home.restart().start().resume();
+        assertFalse(home.get().isFinishing());
+        assertTrue(events.contains("Home reached by back with timeout"));
+    }
+}
