@@ -13,17 +13,16 @@ import de.belbenia.smartphone.android.module.fingerprint.business.model.Fingerpr
 
 import de.belbenia.smartphone.android.securego.vr.R;
 import app.fingerprint.callback.FingerprintListener;
-import app.module.fingerprint.compat.FingerprintEngine;
-import app.module.fingerprint.compat.FingerprintEngine.AuthenticationCallback;
-import app.module.fingerprint.compat.FingerprintEngine.AuthenticationResult;
-import app.module.fingerprint.compat.FingerprintEngine.CipherWrapper;
+import fingerprint.auth.compat.FingerprintEngine;
+import fingerprint.auth.compat.FingerprintEngine.AuthenticationCallback;
+import fingerprint.auth.compat.FingerprintEngine.AuthenticationResult;
+import fingerprint.auth.compat.FingerprintEngine.CipherWrapper;
 import app.fingerprint.crypto.FingerprintKeyManager;
-import app.module.fingerprint.crypto.FingerprintScanner;
 import app.fingerprint.crypto.FingerprintSessionStore;
 import app.fingerprint.crypto.FingerprintStatusChecker;
-import app.module.fingerprint.storage.CryptoHelper;
-import app.module.fingerprint.storage.FingerprintRecord;
-import app.module.fingerprint.storage.FingerprintSettings;
+import fingerprint.store.CryptoHelper;
+import fingerprint.store.FingerprintRecord;
+import fingerprint.store.FingerprintSettings;
 
 import crashreport.z;
 
@@ -48,7 +47,7 @@ public class FingerprintAuthenticator {
 	public static final String TAG = null;
 	private FingerprintStatusChecker fingerprintSettings;
 	private FingerprintSettings preferenceStore;
-	private FingerprintScanner fingerprintCrypto;
+	private app.fingerprint.crypto.FingerprintAuthenticator fingerprintCrypto;
 	private MasterPasswordManager masterPasswordManager;
 	private FingerprintKeyManager keyManager;
 	private FingerprintSessionStore passwordStore;
@@ -68,7 +67,7 @@ public class FingerprintAuthenticator {
 				new FingerprintSettings(PreferenceManager.getDefaultSharedPreferences(context)),
 				FingerprintSessionStore.getInstance(),
 				new FingerprintKeyManager(FingerprintSessionStore.getInstance(), new CryptoHelper()),
-				new FingerprintScanner(FingerprintEngine.create(context)),
+				new app.fingerprint.crypto.FingerprintAuthenticator(FingerprintEngine.create(context)),
 				new MasterPasswordManager(context),
 				new CryptoHelper(),
 				AppInfo.getPackageName()
@@ -78,7 +77,7 @@ public class FingerprintAuthenticator {
 	FingerprintAuthenticator(final FingerprintStatusChecker fingerprintSettings, final FingerprintSettings preferenceStore,
 							 final FingerprintSessionStore passwordStore,
 							 final FingerprintKeyManager keyManager,
-							 final FingerprintScanner fingerprintCrypto,
+							 final app.fingerprint.crypto.FingerprintAuthenticator fingerprintCrypto,
 							 final MasterPasswordManager masterPasswordManager,
 							 final CryptoHelper cryptoHelper,
 							 final String packageName){
@@ -187,9 +186,9 @@ public class FingerprintAuthenticator {
 			clearStore();
 			removeKey();
 		}
-		FingerprintRecord record = preferenceStore.getRecord();
+		FingerprintRecord record = preferenceStore.load();
 		record.status = status;
-		preferenceStore.saveRecord(record);
+		preferenceStore.save(record);
 		LogFacade.logVerbose(TAG, z.a(4989) + status);
 	}
 
@@ -202,13 +201,13 @@ public class FingerprintAuthenticator {
 	 * through updateRecord.
 	 */
 	private CipherWrapper createCipher(SecretKey key, int opmode) {
-		String keyAlias = preferenceStore.getRecord().keyAlias;
+		String keyAlias = preferenceStore.load().saltValue;
 		javax.crypto.Cipher cipher = keyManager.createCipher(opmode, key, keyAlias);
 		return new CipherWrapper(cipher);
 	}
 
 	public void clearStore() {
-		preferenceStore.clear();
+		preferenceStore.clearSecrets();
 	}
 
 	public void removeKey() {
@@ -225,8 +224,8 @@ public class FingerprintAuthenticator {
 				try {
 					String encryptedPassword = encryptPassword(cipher);
 					String iv = encodeIv(cipher);
-					// The ciphertext is stored in the record's salt field and the IV in its
-					// keyAlias field; authenticateCipher reads the ciphertext back through
+					// The ciphertext is stored in the record's secretValue field and the IV in
+					// its saltValue field; authenticateCipher reads the ciphertext back through
 					// getSalt.
 					masterPasswordManager.updateRecord(encryptedPassword, iv);
 					listener.onFingerprintAccepted(null);
@@ -238,7 +237,7 @@ public class FingerprintAuthenticator {
 
 			private String encodeIv(Cipher cipher) {
 				byte[] iv = cipher.getIV();
-				return cryptoHelper.encode(iv);
+				return cryptoHelper.encodeBase64(iv);
 			}
 
 			@Override
@@ -265,7 +264,7 @@ public class FingerprintAuthenticator {
 			// Reads the salt saved when the master password was last hashed by
 			// MasterPasswordManager.
 			private String getStoredSalt() {
-				return preferenceStore.getRecord().storedSalt;
+				return preferenceStore.load().hashValue;
 			}
 
 			private String encryptPassword(Cipher cipher) throws InvalidKeySpecException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException {
@@ -273,10 +272,10 @@ public class FingerprintAuthenticator {
 				// from the supplied password and the stored salt.
 				String userId = passwordStore.getUserId();
 				if (userId == null) {
-					userId = cryptoHelper.hash(password, getStoredSalt());
+					userId = cryptoHelper.hashPassword(password, getStoredSalt());
 				}
-				byte[] decryptedData = cipher.doFinal(cryptoHelper.decode(userId));
-				return cryptoHelper.encode(decryptedData);
+				byte[] decryptedData = cipher.doFinal(cryptoHelper.decodeBase64(userId));
+				return cryptoHelper.encodeBase64(decryptedData);
 			}
 		});
 	}
@@ -296,10 +295,10 @@ public class FingerprintAuthenticator {
 			}
 
 			private String decrypt(String montyPassword) throws IllegalBlockSizeException, BadPaddingException {
-				byte[] data = cryptoHelper.decode(montyPassword);
+				byte[] data = cryptoHelper.decodeBase64(montyPassword);
 				javax.crypto.Cipher cipher = cipherWrapper.getCipher();
 				byte[] bytes = cipher.doFinal(data);
-				String decoded = cryptoHelper.encode(bytes);
+				String decoded = cryptoHelper.encodeBase64(bytes);
 				LogFacade.logVerbose(TAG, z.a(2115));
 				return decoded;
 			}

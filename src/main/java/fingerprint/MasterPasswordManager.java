@@ -10,10 +10,10 @@ import de.belbenia.smartphone.android.module.fingerprint.business.exception.Mast
 import app.fingerprint.crypto.FingerprintKeyManager;
 import app.fingerprint.crypto.FingerprintSessionStore;
 
-import app.module.fingerprint.storage.CryptoHelper;
-import app.module.fingerprint.storage.FingerprintRecord;
-import app.module.fingerprint.storage.FingerprintSettings;
-import app.module.fingerprint.storage.database.PasswordDatabaseHelper;
+import fingerprint.store.CryptoHelper;
+import fingerprint.store.FingerprintRecord;
+import fingerprint.store.FingerprintSettings;
+import fingerprint.db.PasswordDatabaseHelper;
 
 import crashreport.z;
 
@@ -128,16 +128,17 @@ public class MasterPasswordManager {
 	}
 
 	public boolean isMasterPasswordUnset() {
-		return !preferenceStore.isMasterPasswordSet();
+		return !preferenceStore.hasHash();
 	}
 
 	/**
-	 * Saves a new record that holds only the salt, dropping any other fields in the stored record.
+	 * Saves a new record that holds only the salt; the store writes only the fields that are set,
+	 * so the other stored fields are kept.
 	 */
 	private void storeSalt(String salt) {
 		FingerprintRecord record = new FingerprintRecord();
-		record.storedSalt = salt;
-		preferenceStore.saveRecord(record);
+		record.hashValue = salt;
+		preferenceStore.save(record);
 	}
 
 	private String hashNewPassword(String unhashed) {
@@ -153,7 +154,7 @@ public class MasterPasswordManager {
 	}
 
 	public void clearRecord() {
-		preferenceStore.clearRecord();
+		preferenceStore.removeEntry();
 	}
 
 	private String generateSalt() {
@@ -179,7 +180,7 @@ public class MasterPasswordManager {
 	private String hashPassword(String unhashed, String storedSalt) {
 		String saltedPwd = null;
 		try {
-			saltedPwd = saltGenerator.hash(unhashed, storedSalt);
+			saltedPwd = saltGenerator.hashPassword(unhashed, storedSalt);
 		} catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
 			LogFacade.logDebugWithCause(TAG, z.a(4962), e);
 		}
@@ -190,26 +191,26 @@ public class MasterPasswordManager {
 	}
 
 	private String getStoredSalt() {
-		return preferenceStore.getRecord().storedSalt;
+		return preferenceStore.load().hashValue;
 	}
 
 	private void clearPassword() {
-		preferenceStore.clearPassword();
+		preferenceStore.clearAll();
 	}
 
 	/**
 	 * Despite the parameter names, enrollment passes the encrypted password and the IV; they go
-	 * into the record's salt and keyAlias fields.
+	 * into the record's secretValue and saltValue fields.
 	 */
 	public void updateRecord(String passwordStore, String keyAlias) {
-		FingerprintRecord record = preferenceStore.getRecord();
-		record.salt = passwordStore;
-		record.keyAlias = keyAlias;
-		preferenceStore.saveRecord(record);
+		FingerprintRecord record = preferenceStore.load();
+		record.secretValue = passwordStore;
+		record.saltValue = keyAlias;
+		preferenceStore.save(record);
 	}
 
 	public String getSalt() {
-		return preferenceStore.getRecord().salt;
+		return preferenceStore.load().secretValue;
 	}
 
 	/**

@@ -2,7 +2,7 @@ package app.fingerprint.crypto;
 
 import de.belbenia.smartphone.android.module.fingerprint.business.exception.FingerprintException;
 
-import app.fingerprint.engine.FingerprintEngine;
+import fingerprint.auth.compat.FingerprintEngine;
 
 import crashreport.NativeBridge;
 

@@ -10,7 +10,7 @@ import de.belbenia.smartphone.android.module.fingerprint.business.exception.Fing
 
 import crashreport.NativeBridge;
 
-import app.fingerprint.storage.CryptoHelper;
+import fingerprint.store.CryptoHelper;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -177,7 +177,7 @@ public class FingerprintKeyManager {
                 cipher.init(opmode, key);
             } else {
                 // strIv must hold the IV produced during encryption, or decryption will fail.
-                byte[] iv = config.decodeIv(strIv);
+                byte[] iv = config.decodeBase64(strIv);
                 cipher.init(opmode, key, new IvParameterSpec(iv));
             }
         } catch (NoSuchAlgorithmException |

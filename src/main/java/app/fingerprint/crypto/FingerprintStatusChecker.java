@@ -10,9 +10,9 @@ import de.belbenia.smartphone.android.module.fingerprint.business.model.Fingerpr
 
 import crashreport.NativeBridge;
 
-import app.fingerprint.engine.FingerprintEngine;
-import app.fingerprint.storage.FingerprintRecord;
-import app.fingerprint.storage.FingerprintSettings;
+import fingerprint.auth.compat.FingerprintEngine;
+import fingerprint.store.FingerprintRecord;
+import fingerprint.store.FingerprintSettings;
 
 /**
  * Checks the activation status of the app via fingerprint.
@@ -44,7 +44,7 @@ public class FingerprintStatusChecker {
 
         // The record is read before the availability check, so a null record fails here even when
         // the status would be NOT_POSSIBLE.
-        FingerprintRecord record = store.getRecord();
+        FingerprintRecord record = store.load();
 
         if (!this.isAvailable()) {
             status = FingerprintStatus.NOT_POSSIBLE;
@@ -99,7 +99,7 @@ public class FingerprintStatusChecker {
         KeyguardManager keyguardManager = (KeyguardManager) context
                 .getSystemService(NativeBridge.getString(2301));
 
-        FingerprintEngine engine = FingerprintEngine.getInstance(context);
+        FingerprintEngine engine = FingerprintEngine.create(context);
         // The && chain stops early: below API 23, the engine and keyguard are not queried.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && supported

@@ -1122,6 +1122,7 @@ public class PageTurner extends ViewGroup implements PageViewEventListener {
 				// starts at the book's beginning.
 				if (mRestoredCurItem != null) {
 					mPageTurnerAdapter.restoreState(mRestoredAdapterState, mRestoredClassLoader);
+					mCurLoc = mRestoredCurItem;
 					mRestoredCurItem = null;
 					mRestoredAdapterState = null;
 					mRestoredClassLoader = null;
@@ -1220,6 +1221,7 @@ public class PageTurner extends ViewGroup implements PageViewEventListener {
 			if (mBookAdapter != null) {
 				if (mRestoredCurItem != null) {
 					mPageTurnerAdapter.restoreState(mRestoredAdapterState, mRestoredClassLoader);
+					mCurLoc = mRestoredCurItem;
 					mRestoredCurItem = null;
 					mRestoredAdapterState = null;
 					mRestoredClassLoader = null;

@@ -37,7 +37,7 @@ import de.belbenia.smartphone.android.securego.service.SSLPinningConfig;
 import de.belbenia.smartphone.android.securego.service.provider.ProviderSettings;
 import de.belbenia.smartphone.android.securego.service.singleton.SharedSingleton;
 
-import framework.android.app.core.data.storage.password.database.helper.PasswordDatabaseHelper;
+import fingerprint.db.PasswordDatabaseHelper;
 import app.request.error.DefaultSessionTimeoutHandler;
 import app.request.error.ErrorPresenter;
 import app.theme.ThemeProvider;

@@ -51,10 +51,9 @@ public abstract class HttpServiceBase<Q,S,U> extends ThreadedService<Q,S,U> impl
 
     @Override
     public HttpServiceCall<Q,U> newCall(final HttpClientFactory clientFactory, final String baseUrl, final String path, final Q requestPayload, final U tag) {
-        // A null path is replaced by a fixed string before the two parts are joined. The base URL
-        // passed here is joined to the path and then treated as a path, so getBaseUrl is still
-        // prefixed in the next overload.
-        return newCall(clientFactory,baseUrl+(path==null?NativeBridge.a(5642):path),requestPayload,tag);
+        // A null path is replaced by a fixed string before the two parts are joined; the base URL
+        // passed here takes the place of getBaseUrl.
+        return newCall(clientFactory,URI.create(baseUrl+(path==null?NativeBridge.a(5642):path)),requestPayload,tag);
     }
 
     @Override

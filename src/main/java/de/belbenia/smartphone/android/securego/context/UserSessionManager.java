@@ -15,9 +15,9 @@ import de.belbenia.smartphone.android.securego.context.transfer.TransferResponde
 import de.belbenia.smartphone.android.securego.frontend.MainActivity;
 import de.belbenia.smartphone.android.securego.model.Person;
 import de.belbenia.smartphone.android.securego.model.RegisteredUserProfile;
-import de.belbenia.smartphone.android.securego.model.UserContext;
+import de.belbenia.smartphone.android.securego.model.UserSession;
 import de.belbenia.smartphone.android.securego.service.data.response.AnmeldungResponse;
-import de.belbenia.smartphone.android.securego.service.provider.ProviderRegistry;
+import de.belbenia.smartphone.android.securego.service.provider.registry.ProviderRegistry;
 import de.belbenia.smartphone.android.securego.vr.R;
 
 import crashreport.DeviceManager;
@@ -41,7 +41,7 @@ import java.util.List;
  * Keeps the state of the logged-on user and delegates device registration, activation,
  * state checks and signed transactions to the device management.
  */
-public class UserSessionManager implements UserContext {
+public class UserSessionManager implements UserSession {
 
     public static final int MAX_RETRY_CHECKSTATE = 0;
 
@@ -260,7 +260,7 @@ public class UserSessionManager implements UserContext {
 
             if (checkStateResult != 0) {
 
-                LogFacade.debug(NativeBridge.getString(5203), NativeBridge.getString(5204));
+                LogFacade.logDebug(NativeBridge.getString(5203), NativeBridge.getString(5204));
             } else {
                 // State 0 needs no refresh and returns at once; any other state falls through to
                 // the refresh loop below.
@@ -368,14 +368,14 @@ public class UserSessionManager implements UserContext {
 
             userProfile.delete(context);
             dbUsers.remove(userProfile);
-            LogFacade.info(UserSessionManager.class.getSimpleName(), String.format(NativeBridge.getString(5205), userProfile
+            LogFacade.logInfo(UserSessionManager.class.getSimpleName(), String.format(NativeBridge.getString(5205), userProfile
                 .getBenutzerkennung(), userProfile.getBankleitzahl()));
 
             return deleted;
         }
 
         if (response == null || response.getErrorCode() != 0) {
-            LogFacade.error(UserSessionManager.class.getSimpleName(), String.format(NativeBridge.getString(5206), userProfile
+            LogFacade.logError(UserSessionManager.class.getSimpleName(), String.format(NativeBridge.getString(5206), userProfile
                 .getBenutzerkennung(), userProfile.getBankleitzahl(), response != null ? response.getErrorMessage() : null));
         }
 
@@ -471,18 +471,18 @@ public class UserSessionManager implements UserContext {
 
         } catch (UnsupportedEncodingException uee) {
 
-            LogFacade.exception(NativeBridge.getString(5209), NativeBridge.getString(5210),
+            LogFacade.logErrorWithCause(NativeBridge.getString(5209), NativeBridge.getString(5210),
                 uee);
         }
 
-        LogFacade.debug(NativeBridge.getString(5211), NativeBridge.getString(5212));
+        LogFacade.logDebug(NativeBridge.getString(5211), NativeBridge.getString(5212));
         deviceManagement.setServerUrl(baseURL + NativeBridge.getString(5213));
 
         appUserId = new ReportInfo(userProfile.getBenutzerkennung(), token, deviceId);
 
         // When the current provider is enabled, the device management created earlier is replaced,
         // after the server URL was set on the old instance.
-        if (ProviderRegistry.INSTANCE.current().isEnabled()) {
+        if (ProviderRegistry.getInstance().isEnabled()) {
 
             deviceManagement = new TransferResponder(context, userProfile.getBankleitzahl(), false);
         }
@@ -551,7 +551,7 @@ public class UserSessionManager implements UserContext {
 
     ServiceResponse registerAppWithData(byte[] data) {
 
-        LogFacade.debug(NativeBridge.getString(5215), NativeBridge.getString(5216));
+        LogFacade.logDebug(NativeBridge.getString(5215), NativeBridge.getString(5216));
 
         ServiceResponse response =
                 deviceManagement.registerApp(appUserId, sessionInfo, userPWToken, data);
@@ -665,7 +665,7 @@ public class UserSessionManager implements UserContext {
         appUserId = new ReportInfo(userId, token, deviceId);
 
         // The replacement device management is created before the server URL is set on it below.
-        if (ProviderRegistry.INSTANCE.current().isEnabled()) {
+        if (ProviderRegistry.getInstance().isEnabled()) {
 
             deviceManagement = new TransferResponder(context, user.getBankleitzahl(), true);
         }
@@ -679,11 +679,11 @@ public class UserSessionManager implements UserContext {
 
         } catch (UnsupportedEncodingException uee) {
 
-            LogFacade.exception(NativeBridge.getString(5219), NativeBridge.getString(5220),
+            LogFacade.logErrorWithCause(NativeBridge.getString(5219), NativeBridge.getString(5220),
                 uee);
         }
 
-        LogFacade.debug(NativeBridge.getString(5221), NativeBridge.getString(5222));
+        LogFacade.logDebug(NativeBridge.getString(5221), NativeBridge.getString(5222));
 
         // Uses the session manager's base URL, not the baseURL argument that went into the session
         // payload.

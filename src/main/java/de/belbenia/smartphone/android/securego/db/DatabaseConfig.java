@@ -6,13 +6,13 @@ import crashreport.NativeBridge;
 
 import de.belbenia.smartphone.android.securego.model.RegisteredUserProfile;
 
-import sdk.android.app.core.security.local.fingerprint.storage.schema.DatabaseDefinition;
-import sdk.android.app.core.security.local.fingerprint.storage.schema.PasswordDatabaseHelper;
+import fingerprint.db.DatabaseInitializer;
+import fingerprint.db.PasswordDatabaseHelper;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public class DatabaseConfig implements DatabaseDefinition {
+public class DatabaseConfig implements DatabaseInitializer {
     private static final String DATABASE_NAME = null;
     private static final int DATABASE_VERSION = 0;
 

@@ -152,7 +152,7 @@ public class MasterpasswordActivity extends BaseActivity<MasterpasswordParameter
         @Override
         public void dismissFingerprintDialog()
         {
-            this.fingerprintDialogHelper.dismiss();
+            this.fingerprintDialogHelper.dismissDialog();
             // After a password change, the user is logged out through the alert instead of going
             // to the main screen.
             if(this.getParameters().changePassword)
@@ -190,7 +190,7 @@ public class MasterpasswordActivity extends BaseActivity<MasterpasswordParameter
         @Override
         public void showFingerprintInstallationDialog(final MasterpasswordPresenter.FingerprintEventHandler fingerprintEventHandler)
         {
-            this.fingerprintDialogHelper.show(this.getActivity(), fingerprintEventHandler);
+            this.fingerprintDialogHelper.startDialog(this.getActivity(), fingerprintEventHandler);
         }
         
         @Override
@@ -333,7 +333,7 @@ public class MasterpasswordActivity extends BaseActivity<MasterpasswordParameter
                 {
                     return validate;
                 }
-                if(new MasterPasswordManager(MasterpasswordActivity.this).isPasswordCorrect(value))
+                if(new MasterPasswordManager(MasterpasswordActivity.this).checkPassword(value))
                 {
                     return null;
                 }

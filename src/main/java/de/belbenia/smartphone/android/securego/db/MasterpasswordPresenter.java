@@ -27,7 +27,7 @@ class MasterpasswordPresenter {
 
     void changeMasterpassword(String phrase, String newPassword) {
         // The user flag is reset and the password changed before fingerprint handling starts.
-        RegisteredUserProfile.updateLastActiveUserFlag((RegisteredUserProfile)null);
+        RegisteredUserProfile.updateLastActiveUserFlag(this.view.getContext());
         this.masterPasswordManager.changePassword(phrase, newPassword);
         SessionManager.getInstance().preventUserUpdate(true);
         if (this.fingerprintAuthenticationManager.isHardwareAvailable()) {

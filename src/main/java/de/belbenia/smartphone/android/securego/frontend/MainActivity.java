@@ -1,5 +1,6 @@
 package de.belbenia.smartphone.android.securego.frontend;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -49,6 +50,7 @@ import de.belbenia.smartphone.android.securego.service.promon.PromonResponse;
 import de.belbenia.smartphone.android.securego.service.promon.PromonService;
 import de.belbenia.smartphone.android.securego.service.promon.RequestDialogHandler;
 import de.belbenia.smartphone.android.securego.service.provider.ServiceProvider;
+import de.belbenia.smartphone.android.securego.frontend.login.AppPackageResolver;
 import de.belbenia.smartphone.android.securego.vr.R;
 
 import app.request.error.RequestRunner;
@@ -191,7 +193,7 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
                         LogFacade.logDebug(NativeBridge.resolve(4955), NativeBridge.resolve(4956));
 
                         PromonService promonService = ServiceProvider.getInstance().getPromonService();
-                        RequestRunner.ServiceRequest<PushActionRequest, PushNotificationResponse, Void> tr =
+                        RequestRunner.ServiceRequest<PushActionRequest, PromonResponse<PushNotificationResponse>, Void> tr =
                                 new RequestRunner.ServiceRequest<>( promonService,
                                         new ActivityInfoHandler(), NativeBridge.resolve(4957),
                                         true, true);
@@ -230,13 +232,13 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
 
         protected void sendTanToApp() {
             // refresh tan transfer model
-            tanTransferModel = TANTransferHelper.transferTan(MainActivity.this, this.tanPrefix, this.tanTransferModel);
+            tanTransferModel = TANTransferHelper.replaceKey(MainActivity.this, this.tanPrefix, this.tanTransferModel);
             if (tanTransferModel == null) {
                 showInfo(R.string.tan_transmission_failed, null);
                 // After a failed transfer the screen falls back to the state where no app is
                 // waiting for the TAN.
                 userState = UIUserState.ACTIVE_RETRIEVING_SUCCESS_NOONE_WAITING;
-                userState.applyToView(this, infoText, null, evenButton, oddButton);
+                userState.applyToViews(this, infoText, null, evenButton, oddButton);
             } else {
                 Intent intent = new Intent();
                 intent.setPackage(tanTransferModel.getPackageName());
@@ -264,7 +266,7 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
                 } else {
                     prefixToRemove = qrCode;
                 }
-                qrActivationHandler.handleQrCode(prefixToRemove);
+                qrActivationHandler.activateApp(prefixToRemove);
             } else if (requestCode == ActivityRequestCode.NEW_USER_CODE && ActivityResultCode.RESULT_OK == resultCode) {
                 // Returning from settings with a new user resets the acceptance switch, so the
                 // special conditions must be accepted again.
@@ -307,12 +309,12 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
                     || userState == UIUserState.ACTIVE_MIGRATION_POSSIBLE ) {
                 // Item id 0 is always bound to the NOONE_WAITING state's action, whichever active
                 // state is current; onOptionsItemSelected relies on the same mapping.
-                menu.add(0, 0, 0, UIUserState.ACTIVE_RETRIEVING_SUCCESS_NOONE_WAITING.getMenuTitle());
+                menu.add(0, 0, 0, UIUserState.ACTIVE_RETRIEVING_SUCCESS_NOONE_WAITING.getPositiveButtonTextId());
             }
             if (userState == UIUserState.ACTIVE_RETRIEVING_SUCCESS) {
                 // Item id 1 is only added in the success state and delegates to the current
                 // state's action.
-                menu.add(0, 1, 0, UIUserState.ACTIVE_RETRIEVING_SUCCESS.getMenuTitle());
+                menu.add(0, 1, 0, UIUserState.ACTIVE_RETRIEVING_SUCCESS.getPositiveButtonTextId());
             }
 
             if (userState != UIUserState.UNREGISTERED_ACCEPTED &&
@@ -333,17 +335,17 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
 
         @Override
         protected boolean onOptionsItemSelected(final MenuItem menuItem) {
-            Class<?> targetActivity = null;
+            Class<? extends Activity> targetActivity = null;
             // Screens that expect no result are started with this placeholder code; only settings
             // uses NEW_USER_CODE, which onActivityResult handles.
             ActivityRequestCode requestCode =
                     ActivityRequestCode.UNDEFINED_REQUEST_CODE_0;
             switch (menuItem.getItemId()) {
                 case 0:
-                    UIUserState.ACTIVE_RETRIEVING_SUCCESS_NOONE_WAITING.onMenuItemSelected(this);
+                    UIUserState.ACTIVE_RETRIEVING_SUCCESS_NOONE_WAITING.performAction(this);
                     break;
                 case 1:
-                    userState.onMenuItemSelected(this);
+                    userState.performAction(this);
                     break;
                 case 2:
                     targetActivity = SettingsActivity.class;
@@ -493,11 +495,11 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
                     break;
             }
 
-            userState.applyToView(this, infoText,
+            userState.applyToViews(this, infoText,
                     dispInfoText, evenButton, oddButton);
 
             if(showDialog){
-                userState.showStateDialog(this);
+                userState.onEntered(this);
             }
             MainActivity.this.setTitle(userState.getTitle());
 
@@ -538,11 +540,11 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
                     tanPrefix = statusInfo.substring(0, 6);
                 }
 
-                tanTransferModel = TANTransferHelper.getTransferModel(getMainActivity(), SessionManager.getInstance().getCurrentRegisteredUser().getBenutzerkennung());
+                tanTransferModel = TANTransferHelper.loadTransferModel(getMainActivity(), SessionManager.getInstance().getCurrentRegisteredUser().getBenutzerkennung());
 
                 // Migration takes priority over the TAN state, so a pending TAN is not offered
                 // while migration is possible.
-                if((new DeviceSession()).isMigrationPossible()) {
+                if((new DeviceSession()).hasSession()) {
                     userState = UIUserState.ACTIVE_MIGRATION_POSSIBLE;
                 } else if (tanPrefix.matches(NativeBridge.resolve(4977))) {
                     if (tanTransferModel != null) {
@@ -559,7 +561,7 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
                     userState = UIUserState.ACTIVE_NOTHING_RETRIEVED;
                 }
 
-                userState.applyToView(MainActivityController.this,
+                userState.applyToViews(MainActivityController.this,
                         infoText, statusInfo, evenButton, oddButton);
 
                 getMainActivity().setTitle(userState.getTitle());
@@ -570,7 +572,7 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
                     ServiceRequest<EmptyPayload, Void> request,
                     PromonResponse<EncryptedDataResponse> response) {
                 userState = UIUserState.ACTIVE_NOTHING_RETRIEVED;
-                userState.applyToView(MainActivityController.this,
+                userState.applyToViews(MainActivityController.this,
                         infoText, null, evenButton, oddButton);
             }
 
@@ -606,18 +608,18 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
              * text with the server message and the code.
              */
             private String getMigrationErrorMessage(PromonResponse<EmptyResponse> response) {
-                if(response.getErrorCode() == 1389) {
-                    return MainActivityController.this.getString(R.string.migration_error_1389, Integer.toString(response.getErrorCode()));
-                } else if(response.getErrorCode() == 1393) {
-                    return MainActivityController.this.getString(R.string.migration_error_1393, Integer.toString(response.getErrorCode()));
-                } else if(response.getErrorCode() == 1394) {
-                    return MainActivityController.this.getString(R.string.migration_error_1394, Integer.toString(response.getErrorCode()));
-                } else if(response.getErrorCode() == 1395) {
-                    return MainActivityController.this.getString(R.string.migration_error_1395, Integer.toString(response.getErrorCode()));
-                } else if(response.getErrorCode() == 1399) {
-                    return MainActivityController.this.getString(R.string.migration_error_1399, Integer.toString(response.getErrorCode()));
+                if(response.getStatusCode() == 1389) {
+                    return MainActivityController.this.getString(R.string.migration_error_1389, Integer.toString(response.getStatusCode()));
+                } else if(response.getStatusCode() == 1393) {
+                    return MainActivityController.this.getString(R.string.migration_error_1393, Integer.toString(response.getStatusCode()));
+                } else if(response.getStatusCode() == 1394) {
+                    return MainActivityController.this.getString(R.string.migration_error_1394, Integer.toString(response.getStatusCode()));
+                } else if(response.getStatusCode() == 1395) {
+                    return MainActivityController.this.getString(R.string.migration_error_1395, Integer.toString(response.getStatusCode()));
+                } else if(response.getStatusCode() == 1399) {
+                    return MainActivityController.this.getString(R.string.migration_error_1399, Integer.toString(response.getStatusCode()));
                 } else {
-                    return MainActivityController.this.getString(R.string.migration_error_general, response.getErrorMessage(), Integer.toString(response.getErrorCode()));
+                    return MainActivityController.this.getString(R.string.migration_error_general, response.getMessage(), Integer.toString(response.getStatusCode()));
                 }
             }
 
@@ -659,7 +661,7 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
             private void launchTargetApp() {
                 // Returns null if the target package is not installed, which leads to the message
                 // without app start.
-                Intent intent = MainActivity.this.getPackageManager().getLaunchIntentForPackage(new DeviceSession().getTargetPackageName());
+                Intent intent = MainActivity.this.getPackageManager().getLaunchIntentForPackage(AppPackageResolver.resolve(SessionManager.getInstance().getRzbk(), getString(R.string.checkversion_play_store_new_app_package_name)));
 
                 // target app exists
                 if(intent != null) {

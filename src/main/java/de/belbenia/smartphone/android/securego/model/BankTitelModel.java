@@ -60,7 +60,7 @@ public class BankTitelModel implements Serializable{
      */
     public static BankTitelModel load(Context context) {
         BankTitelModel bankTitelModel = null;
-        OrmLiteSqliteOpenHelper helper = DatabaseHelper.getHelper(context);
+        OrmLiteSqliteOpenHelper helper = DatabaseHelper.getInstance(context);
         if (helper != null) {
             try {
                 Dao<BankTitelModel, Integer> dao = helper.getDao(BankTitelModel.class);
@@ -110,7 +110,7 @@ public class BankTitelModel implements Serializable{
      */
     public boolean save(Context context) {
         try {
-            OrmLiteSqliteOpenHelper helper = DatabaseHelper.getHelper(context);
+            OrmLiteSqliteOpenHelper helper = DatabaseHelper.getInstance(context);
             Dao<BankTitelModel, Integer> dao = helper.getDao(BankTitelModel.class);
             dao.createOrUpdate(this);
             LogFacade.logDebug(TAG, NativeBridge.getString(2410)+bankname1);

@@ -1,6 +1,6 @@
 package de.belbenia.smartphone.android.securego.model;
 
-import app.resource.ids.fingerprint.general.access.framework.data.db.PasswordDatabaseHelper;
+import fingerprint.db.PasswordDatabaseHelper;
 
 import com.j256.ormlite.dao.Dao;
 

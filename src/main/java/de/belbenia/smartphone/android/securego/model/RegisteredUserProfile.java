@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.securego.model;
 
 import android.content.Context;
 
-import app.resource.ids.fingerprint.general.access.framework.data.db.PasswordDatabaseHelper;
+import fingerprint.db.PasswordDatabaseHelper;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;

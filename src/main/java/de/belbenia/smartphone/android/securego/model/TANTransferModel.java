@@ -77,7 +77,7 @@ public class TANTransferModel implements Serializable {
         // Returns null both when no helper is available and when the query fails. An empty list
         // means the query succeeded but found no rows.
         List<TANTransferModel> tanTransferModelList = null;
-        OrmLiteSqliteOpenHelper helper = DatabaseHelper.getHelper(context);
+        OrmLiteSqliteOpenHelper helper = DatabaseHelper.getInstance(context);
         if (helper != null) {
             try {
                 Dao<TANTransferModel, Integer> dao = helper.getDao(TANTransferModel.class);
@@ -102,7 +102,7 @@ public class TANTransferModel implements Serializable {
      */
     public final boolean delete(Context context) {
         try {
-            OrmLiteSqliteOpenHelper helper = DatabaseHelper.getHelper(context);
+            OrmLiteSqliteOpenHelper helper = DatabaseHelper.getInstance(context);
             Dao<TANTransferModel, Integer> dao = helper.getDao(TANTransferModel.class);
 
             // Deletes by the id column first. If no row matched and packageName is set, it falls
@@ -200,7 +200,7 @@ public class TANTransferModel implements Serializable {
      */
     public boolean save(Context context) {
         try {
-            OrmLiteSqliteOpenHelper helper = DatabaseHelper.getHelper(context);
+            OrmLiteSqliteOpenHelper helper = DatabaseHelper.getInstance(context);
             Dao<TANTransferModel, Integer> dao = helper.getDao(TANTransferModel.class);
             dao.createOrUpdate(this);
             LogFacade.logDebug(TANTransferModel.class.getSimpleName(), NativeBridge.getString(225)+benutzerkennung);

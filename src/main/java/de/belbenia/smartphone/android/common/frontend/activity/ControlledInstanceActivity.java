@@ -1316,11 +1316,12 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
     }
 
     /**
-     * Every button is set even when its label is null. With AlertDialog, a button with a null
-     * label is not shown.
+     * The labels are those of the positive, neutral and negative button, in this order. Every
+     * button is set even when its label is null. With AlertDialog, a button with a null label is
+     * not shown.
      */
-    public boolean showAlert(String title, String message, String negativeButtonLabel,
-                             String positiveButtonLabel, String neutralButtonLabel,
+    public boolean showAlert(String title, String message, String positiveButtonLabel,
+                             String neutralButtonLabel, String negativeButtonLabel,
                              DialogInterface.OnClickListener clickListener) {
 
         final AlertDialog.Builder builder = ThemeProvider
@@ -1337,8 +1338,8 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         return showAlert(builder);
     }
 
-    public boolean showAlert(String title, String message, String negativeButtonLabel,
-                             String positiveButtonLabel, String neutralButtonLabel,
+    public boolean showAlert(String title, String message, String positiveButtonLabel,
+                             String neutralButtonLabel, String negativeButtonLabel,
                              DialogInterface.OnClickListener clickListener, boolean rightAligned) {
 
         if (rightAligned) {
@@ -1355,8 +1356,8 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
 
             return showAlert(builder, true);
         } else {
-            return showAlert(title, message, negativeButtonLabel, positiveButtonLabel,
-                   neutralButtonLabel, clickListener);
+            return showAlert(title, message, positiveButtonLabel, neutralButtonLabel,
+                   negativeButtonLabel, clickListener);
         }
     }
 

@@ -41,7 +41,7 @@ public class FaqActivity extends BaseActivity<Serializable, Void>
         	final String ELEMENT_REMOVE_SECOND = NativeBridge.a(5354);
         	final String ELEMENT_REMOVE_FIRST = NativeBridge.a(5355);
 
-            this.setTitle(R.string.info_faq);
+            FaqActivity.this.setTitle(R.string.info_faq);
             this.setContentView(R.layout.datenschutz);
             
             final WebView desc =  (WebView) this.findViewById(R.id.web_datenschutz);
@@ -95,7 +95,7 @@ public class FaqActivity extends BaseActivity<Serializable, Void>
    		   } catch (IOException e1) 
    		   {
    			   // On a failed fetch the WebView stays empty and the screen still opens.
-   			   LogFacade.error(DatenschutzActivity.class.getName(), NativeBridge.a(5359), e1);
+   			   LogFacade.logErrorWithCause(DatenschutzActivity.class.getName(), NativeBridge.a(5359), e1);
    		   }           
            
            

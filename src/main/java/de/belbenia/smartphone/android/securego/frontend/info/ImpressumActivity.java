@@ -111,7 +111,7 @@ public class ImpressumActivity extends BaseActivity<Serializable, Void>
 			{
 				// If the fetch fails, only this error is logged; the version label is still filled
 				// in.
-				LogFacade.error(DatenschutzActivity.class.getName(), NativeBridge.a(545), e1);
+				LogFacade.logErrorWithCause(DatenschutzActivity.class.getName(), NativeBridge.a(545), e1);
 			}
 
 

@@ -53,7 +53,7 @@ public abstract class LogonFlow {
 		Context context = host.getActivity();
 		int density = ScreenUtils.getDensityDpi(context);
 		String densityString = ThemeProvider.getInstance().getDensityString(density);
-		HttpService<VrnetRequest> loginService = ServiceProvider.getInstance().getLogonService();
+		HttpService<VrnetRequest, AnmeldungResponse, Void> loginService = ServiceProvider.getInstance().getLogonService();
 		RequestRunner.ServiceRequest<VrnetRequest, AnmeldungResponse, Void> loginRequest = new RequestRunner.ServiceRequest<>(
 				loginService, context.getString(R.string.progress_logon), true, true);
 		loginRequest.setParams(new VrnetRequest(userId, pin, densityString));
@@ -93,7 +93,7 @@ public abstract class LogonFlow {
 		SessionManager.getInstance().setBaseURL(
 				PluginLoader.loadPlugin(getHost().getContext(), false).getBaseUrl(bankleitzahl));
 
-		if (de.belbenia.smartphone.android.securego.frontend.bank.BankCheck.isSupported(bankleitzahl)) {
+		if (de.belbenia.smartphone.android.securego.frontend.util.BankDataCheck.isBankAvailable(bankleitzahl)) {
 			performLogon();
 		} else {
 			host.showError(host.getString(R.string.logon_error_redirect), null);

@@ -18,7 +18,6 @@ import de.belbenia.smartphone.android.common.util.AppInfo;
 import de.belbenia.smartphone.android.securego.context.SessionManager;
 import de.belbenia.smartphone.android.securego.model.RegisteredUserProfile;
 import de.belbenia.smartphone.android.securego.service.DeviceSession;
-import de.belbenia.smartphone.android.securego.service.activation.CheckVersionRequest;
 import de.belbenia.smartphone.android.securego.service.data.response.CheckVersionResponse;
 import de.belbenia.smartphone.android.securego.service.provider.ServiceProvider;
 import de.belbenia.smartphone.android.securego.vr.R;
@@ -104,15 +103,15 @@ public class StammdatenLoader {
 	 * table is checked.
 	 */
 	public void checkAppVersion(final ControlledInstanceActivity<?, ?> controller, boolean silent, String baseUrl, final Callback callback) {
-		HttpService<CheckVersionRequest> service = ServiceProvider
+		HttpService<de.belbenia.smartphone.android.securego.service.activation.AppInfo, CheckVersionResponse, Void> service = ServiceProvider
 				.getInstance().getCheckVersionService(baseUrl);
-		CheckVersionRequest appInfoRequest = new CheckVersionRequest(
+		de.belbenia.smartphone.android.securego.service.activation.AppInfo appInfoRequest = new de.belbenia.smartphone.android.securego.service.activation.AppInfo(
 				AppInfo.getVersionName(), controller.getContext().getPackageName(), TYPE_CODE, VARIANT_CODE);
 		controller.callServiceAsynchronouslyWithGUILock(service, appInfoRequest, new VersionCheckHandler
 				(controller, silent, callback), NativeBridge.a(2217), true, true);
 	}
 
-	private class VersionCheckHandler extends BaseRequestHandler<CheckVersionRequest,
+	private class VersionCheckHandler extends BaseRequestHandler<de.belbenia.smartphone.android.securego.service.activation.AppInfo,
 			CheckVersionResponse, Void> {
 		private boolean legacy;
 		private Callback callback;
@@ -125,7 +124,7 @@ public class StammdatenLoader {
 		}
 
 		@Override
-		protected void onSuccessfulResponse(final ServiceRequest<CheckVersionRequest, Void> request, final CheckVersionResponse anmeldeResponse) {
+		protected void onSuccessfulResponse(final ServiceRequest<de.belbenia.smartphone.android.securego.service.activation.AppInfo, Void> request, final CheckVersionResponse anmeldeResponse) {
 			String packageName = getController().getContext().getPackageName();
 			String replacement = NativeBridge.a(5462);
 			String versionString = packageName
@@ -145,7 +144,7 @@ public class StammdatenLoader {
 		}
 
 		@Override
-		protected void onUnsuccessfulResponse(final ServiceRequest<CheckVersionRequest, Void> request, final CheckVersionResponse anmeldeResponse) {
+		protected void onUnsuccessfulResponse(final ServiceRequest<de.belbenia.smartphone.android.securego.service.activation.AppInfo, Void> request, final CheckVersionResponse anmeldeResponse) {
 			// A failed check does not block the user; the flow continues.
 			callback.onComplete();
 		}

@@ -21,7 +21,7 @@ import de.belbenia.smartphone.android.common.frontend.util.ButtonBar;
 import de.belbenia.smartphone.android.common.frontend.util.NetworkImageLoader;
 import de.belbenia.smartphone.android.securego.SecureGoApplication;
 import de.belbenia.smartphone.android.securego.context.SessionManager;
-import de.belbenia.smartphone.android.securego.frontend.login.LogonHandler;
+import de.belbenia.smartphone.android.securego.frontend.login.LogonFlow;
 import de.belbenia.smartphone.android.securego.frontend.login.StammdatenLoader;
 import de.belbenia.smartphone.android.securego.model.RegisteredUserProfile;
 import de.belbenia.smartphone.android.securego.service.provider.ServiceHolder;
@@ -158,14 +158,14 @@ public class AddUserActivity
 
                     // Turns on image loading and services before the logon uses the network.
                     NetworkImageLoader.getInstance(true);
-                    ServiceHolder.setEnabled(true);
+                    ServiceHolder.setActive(true);
 
                     // The callback is created once and then reused for later attempts.
                     if (this.logonCallback == null)
                     {
                         this.logonCallback = new LogonCallback();
                     }
-                    this.logonCallback.logon(model.bankCode, model.vrNetKey, model.pin);
+                    this.logonCallback.startLogon(model.bankCode, model.vrNetKey, model.pin);
 
                 }
             }
@@ -204,7 +204,7 @@ public class AddUserActivity
                     R.string.logon_button, this);
             bar.setLeftVisible(false);
 
-            final EditText bankcodeInput = this.findViewById(R.id.txt_blz);
+            final EditText bankcodeInput = (EditText) this.findViewById(R.id.txt_blz);
 
             int numGroup = 1;
             final ConfigPlugin plug = PluginLoader.loadPlugin(null, false);
@@ -318,10 +318,10 @@ public class AddUserActivity
             });
         }
 
-        private final class LogonCallback extends LogonHandler
+        private final class LogonCallback extends LogonFlow
         {
         	@Override
-            public void onLogonFailed(final boolean stackId)
+            public void onLogonFinished(final boolean stackId)
             {
                 // When the flag is set, the PIN field is shown so the user can enter a PIN on the
                 // next attempt.
@@ -334,18 +334,18 @@ public class AddUserActivity
             }
 
             @Override
-            public void onLogonCancelled()
+            public void onLogonAborted()
             {
                 // Nothing to do here.
             }
 
             @Override
-            public void onLogonSucceeded()
+            public void onPushTanOffered()
             {
                 final StammdatenLoader stammdatenLoader = new StammdatenLoader();
                 // After the master data has loaded, the form is reset, OK is returned to the
                 // caller and this screen closes.
-                stammdatenLoader.load(this.getController(), false,
+                stammdatenLoader.checkAppVersion(this.getHost(), false,
                         SessionManager.getInstance().getBaseURL(), () ->
                         {
                             AddUserController.this.resetForm();

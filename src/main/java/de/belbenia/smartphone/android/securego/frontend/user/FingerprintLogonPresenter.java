@@ -78,7 +78,7 @@ public class FingerprintLogonPresenter implements LogonServiceImpl.LogonCallback
     if (!stammdatenLoaded) {
       ServiceHolder.setActive(true);
       StammdatenLoader stammdatenLoader = new StammdatenLoader();
-      stammdatenLoader.load(view.getController(), true, SessionManager.getInstance().getStammdatenURL(), () -> {
+      stammdatenLoader.checkAppVersion(view.getController(), true, SessionManager.getInstance().getStammdatenURL(), () -> {
         completeLogon(isRegisteredUser, awaitLoginScreen);
       });
       // This is set when the load starts, not when it finishes, so a second call made before the
@@ -175,13 +175,13 @@ public class FingerprintLogonPresenter implements LogonServiceImpl.LogonCallback
       }
     });
 
-    if (ProviderRegistry.getCurrent().isConnected()) {
+    if (ProviderRegistry.getInstance().isConnected()) {
       logonService.logon(registeredUser, view.getController(), this);
     } else {
       StammdatenLoader stammdatenLoader = new StammdatenLoader();
-      stammdatenLoader.load(view.getController(), registeredUser, new StammdatenLoader.StammdatenLoadedListener() {
+      stammdatenLoader.selectUser(view.getController(), registeredUser, new StammdatenLoader.UserSelectionCallback() {
         @Override
-        public void stammdatenLoaded(final RegisteredUserProfile loadedRegisteredUser) {
+        public void onUserSelected(final RegisteredUserProfile loadedRegisteredUser) {
           logonService.logon(loadedRegisteredUser, view.getController(), FingerprintLogonPresenter.this);
         }
       });

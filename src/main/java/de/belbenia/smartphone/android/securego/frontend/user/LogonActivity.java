@@ -51,7 +51,7 @@ import de.belbenia.smartphone.android.securego.frontend.info.DatenschutzActivity
 import de.belbenia.smartphone.android.securego.frontend.info.FaqActivity;
 import de.belbenia.smartphone.android.securego.frontend.info.ImpressumActivity;
 import de.belbenia.smartphone.android.securego.frontend.info.LizenzOverviewActivity;
-import de.belbenia.smartphone.android.securego.frontend.login.LogonHandler;
+import de.belbenia.smartphone.android.securego.frontend.login.LogonFlow;
 import de.belbenia.smartphone.android.securego.frontend.login.StammdatenLoader;
 import de.belbenia.smartphone.android.securego.model.BankTitelModel;
 import de.belbenia.smartphone.android.securego.service.provider.context.ProviderContext;
@@ -64,8 +64,7 @@ import app.form.validation.FieldConfig;
 import app.form.validation.FormBuilder;
 import app.form.validation.FieldBinding;
 import app.form.validation.rules.InputRules;
-import app.storage.MasterPasswordDatabase;
-import app.storage.helper.PasswordDatabaseHelper;
+import fingerprint.db.PasswordDatabaseHelper;
 
 public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonModel> {
 
@@ -451,7 +450,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 						LogonController.this.getModelRoot().loggingOn = true;
 						String masterPassword = pinField.getText().toString();
 						SessionManager session = SessionManager.getInstance();
-						MasterPasswordDatabase mpManager = new MasterPasswordDatabase(LogonActivity.this);
+						fingerprint.MasterPasswordManager mpManager = new fingerprint.MasterPasswordManager(LogonActivity.this);
 						
 						try
                         {
@@ -532,7 +531,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 						}
 						catch (MasterPasswordMigrationException e)
 						{
-							LogFacade.logError(TAG, NativeBridge.a(3338), e);
+							LogFacade.logErrorWithCause(TAG, NativeBridge.a(3338), e);
 							CrashReporter.getInstance().logException(e);
 							mpManager.clearRecord();
 							pinField.setText(null);
@@ -660,7 +659,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 		public void showLogonScreen()
         {
 			// Navigation is skipped while the base lifecycle is busy.
-			if (!SecureGoApplication.baseLifecycle.isBusy())
+			if (!SecureGoApplication.baseLifecycle.isResumed())
 				doSimpleViewTransition(MainActivity.class);
 		}
 
@@ -689,7 +688,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			LogonActivity.this.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					fingerprintDialog.prepare(getActivity(), callback);
+					fingerprintDialog.startDialog(getActivity(), callback);
 				}
 			});
 		}
@@ -711,7 +710,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 
 		@Override
 		public void dismissFingerprintDialog() {
-			fingerprintDialog.dismiss();
+			fingerprintDialog.dismissDialog();
 		}
 
 		@Override
@@ -742,7 +741,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 		}
 		
 		
-        private final class LoginCallback extends LogonHandler
+        private final class LoginCallback extends LogonFlow
 		{
 			private LoginCallback()
 			{
@@ -756,7 +755,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 				// callback may arrive off it.
 				if (saveLogonProperties)
                 {
-					getDelegate().getActivity().runOnUiThread(new Runnable() {
+					getHost().getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							applyInputState(0);
@@ -768,7 +767,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			}
 
 			@Override
-			public void onLogonCancelled()
+			public void onLogonAborted()
             {
 				// loggingOn is reset so that a new logon can start.
 				finishSession2();
@@ -776,20 +775,20 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			}
 
 			@Override
-			public void onMasterpasswordRequired()
+			public void onPushTanOffered()
             {
                 LogonModel model = LogonController.this.getModelRoot();
 
 				LogonController.this.showMasterPasswordDialog();
 				// The master password screen needs the Stammdaten. When they are missing, they are
 				// loaded first and the transition happens in the callback.
-				if (ProviderRegistry.getInstance().isStammdatenLoaded())
+				if (ProviderRegistry.getInstance().isConnected())
 					LogonController.this.doViewTransitionWithParameters(MasterpasswordActivity.class, new MasterpasswordParameters(false, null, false));
 				else
 					// Show masterpassword input after loading the Stammdaten
-					new StammdatenLoader().load(getDelegate(), false, SessionManager.getInstance().getBaseURL(), new StammdatenLoader.StammdatenCallback() {
+					new StammdatenLoader().checkAppVersion(getHost(), false, SessionManager.getInstance().getBaseURL(), new StammdatenLoader.Callback() {
 						@Override
-						public void onFinished() {
+						public void onComplete() {
 							LogonController.this.doViewTransitionWithParameters(MasterpasswordActivity.class, new MasterpasswordParameters(false, null, false));
 						}
 					});

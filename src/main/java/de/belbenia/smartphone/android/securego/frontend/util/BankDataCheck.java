@@ -54,7 +54,7 @@ public class BankDataCheck {
 		// the bank as unavailable.
 		boolean isBankAvailable = false;
 		try {
-			final BankDatenResponse response =
+			final BankDatenResponse response = (BankDatenResponse)
 					RequestRunner.executeBlocking(
 							null, serviceRequest, null);
 
@@ -66,10 +66,10 @@ public class BankDataCheck {
 					&& response.getIdentifikation().getRzbk() != null;
 
 		} catch (RequestFailure requestFailure) {
-			LogFacade.error(logTag, NativeBridge.a(6032), requestFailure);
+			LogFacade.logErrorWithCause(logTag, NativeBridge.a(6032), requestFailure);
 		}
 		// Runs on both paths, including after a logged failure.
-		LogFacade.debug(logTag, blz + NativeBridge.a(6033) + isBankAvailable);
+		LogFacade.logDebug(logTag, blz + NativeBridge.a(6033) + isBankAvailable);
 		return isBankAvailable;
 	}
 

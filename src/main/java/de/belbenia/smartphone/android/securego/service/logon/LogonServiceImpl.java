@@ -30,9 +30,9 @@ public class LogonServiceImpl implements LogonService {
     @Override 
     public RegisteredUserProfile loadUserData(Context context) {
         MasterPasswordManager.getInstance(context).handleCorrectMasterpassword(context);
-        ServiceHolder.activate(true);
+        ServiceHolder.setActive(true);
         this.userStore.getDataProvider().initializeUserDatabase(context);
-        return this.userStore.getDataProvider().initializeKnownUsers(context, TANTransferHelper.buildUsers(context, this.userStore.getAllRegisteredUsers()));
+        return this.userStore.getDataProvider().initializeKnownUsers(context, TANTransferHelper.findRegisteredUser(context, this.userStore.getAllRegisteredUsers()));
     }
 
     @Override 

@@ -2,6 +2,8 @@ package de.belbenia.smartphone.android.securego.service.promon;
 
 import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
+
 
 import crashreport.ServiceResponse;
 
@@ -18,13 +20,26 @@ public class PromonResponse<T> implements de.belbenia.smartphone.android.common.
 
 	private static final Gson gson = new Gson ();
 
+	private Class<T> resultClass;
+
 	/**
-	 * resultClass is accepted but not stored; the result stays as the raw ServiceResponse.
+	 * The result stays as the raw ServiceResponse; its data is read as resultClass on request.
 	 */
 	public PromonResponse (ServiceResponse result, Class<T> resultClass)
 	{
 		super ();
 		this.result = result;
+		this.resultClass = resultClass;
+	}
+
+	/**
+	 * The result's data, the JSON that the device management returned, as the result object; null
+	 * without data.
+	 */
+	public T getData ()
+	{
+		byte[] data = result.getSessionInfo ();
+		return data == null ? null : gson.fromJson (new String (data, StandardCharsets.UTF_8), resultClass);
 	}
 
 	public ServiceResponse getResult ()

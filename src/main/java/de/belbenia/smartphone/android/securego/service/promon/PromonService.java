@@ -16,7 +16,7 @@ import java.net.URI;
  * @param <P>
  *            der Typ der zurückgesandten Daten
  */
-public class PromonService<Q, P> extends ThreadedService
+public class PromonService<Q, P> extends ThreadedService<Q, PromonResponse<P>, Void>
 {
 
 	/**
@@ -100,54 +100,20 @@ public class PromonService<Q, P> extends ThreadedService
 	 * 
 	 * @param promonRequest
 	 *            die Anfragedaten
-	 * 
 	 * @return ein Request-Objekt
 	 */
 	@Override
-	public ServiceRequest sendRequest (String requestGroup, Object promonRequest,
-		Object callback)
-	{
-		// The casts are unchecked; a wrong payload type only fails later inside createRequest.
-		return sendRequest (requestGroup, (Q) promonRequest, (Void) callback);
-	}
-
-	/**
-	 * Erzeugt eine Anfrage an den Service.
-	 * 
-	 * @param promonRequest
-	 *            die Anfragedaten
-	 * 
-	 * @return ein Request-Objekt
-	 */
-	@Override
-	public ServiceRequest sendTaggedRequest (String requestGroup, String uri, Object promonRequest,
-		Object callback)
-	{
-		return sendTaggedRequest (requestGroup, uri, (Q) promonRequest, (Void) callback);
-	}
-
-	/**
-	 * Wird von diesem Dienst nicht unterstützt.
-	 */
-	@Override
-	public ServiceRequest sendToUri (URI uri, Object promonRequest,
-		Object callback)
-	{
-		return sendToUri (uri, (Q) promonRequest, (Void) callback);
-	}
-
-	/**
-	 * Erzeugt eine Anfrage an den Service.
-	 * 
-	 * @param promonRequest
-	 *            die Anfragedaten
-	 * @return ein Request-Objekt
-	 */
-	public PromonRequest<Q> sendRequest (String requestGroup, Q promonRequest,
+	public PromonRequest<Q> buildRequest (String requestGroup, Q promonRequest,
 		Void callback)
 	{
 		// The group and callback are ignored; the request is only built here, and the service
 		// decides when it runs.
+		return createRequest (promonRequest);
+	}
+
+	@Override
+	public PromonRequest<Q> buildRequest (Q promonRequest, Void callback)
+	{
 		return createRequest (promonRequest);
 	}
 
@@ -158,10 +124,12 @@ public class PromonService<Q, P> extends ThreadedService
 	 *            die Anfragedaten
 	 * @return ein Request-Objekt
 	 */
-	public PromonRequest<Q> sendTaggedRequest (String requestGroup, String uri, Q promonRequest,
+	@Override
+	public PromonRequest<Q> buildRequest (String requestGroup, String uri, Q promonRequest,
 		Void callback)
 	{
-		// The URI tag is ignored just like the group; the call behaves exactly like sendRequest.
+		// The URI tag is ignored just like the group; the call behaves exactly like the one
+		// with a group only.
 		return createRequest (promonRequest);
 	}
 
@@ -176,13 +144,15 @@ public class PromonService<Q, P> extends ThreadedService
 	 *            nicht verwendet
 	 * 
 	 */
-	public PromonRequest<Q> sendToUri (URI uri, Q promonRequest,
+	@Override
+	public PromonRequest<Q> buildRequest (URI uri, Q promonRequest,
 		Void callback)
 	{
 		// diese URI-gestützte Methode ist fuer dieses Backend nicht anwendbar
 		throw new UnsupportedOperationException ();
 	}
 
+	@Override
 	protected PromonResponse<P> readResponse (
 		ServiceRequest<Q, Void> request,
 		ResponseData responseData)

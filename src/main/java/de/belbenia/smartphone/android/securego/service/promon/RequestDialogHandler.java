@@ -194,7 +194,7 @@ public abstract class RequestDialogHandler<Q, P> extends BaseRequestHandler<Q, P
 
 	@Override
 	protected void handleRequestFailure (ServiceRequest<Q, Void> request, RequestFailure exception,
-		final BaseRequestHandler<Q, PromonResponse<P>, Void>.FollowUpAction followUp)
+		final BaseRequestHandler<Q, PromonResponse<P>, Void>.RequestFinisher followUp)
 	{
 		String message = exception.getErrorMessage (getActivity ());
 		getController ().showAlert (
@@ -205,7 +205,7 @@ public abstract class RequestDialogHandler<Q, P> extends BaseRequestHandler<Q, P
 				@Override
 				public void onClick (DialogInterface dialog, int which)
 				{
-					followUp.execute ();
+					followUp.finish ();
 				}
 			});
 	}
