@@ -11,33 +11,21 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import app.form.validation.rules.InputRules;
-import de.belbenia.smartphone.android.common.config.PluginLoader;
 import de.belbenia.smartphone.android.common.frontend.activity.ContextProvider;
 import de.belbenia.smartphone.android.common.frontend.input.validation.RequiredValidator;
 import de.belbenia.smartphone.android.common.frontend.input.validation.StringValidator;
-import de.belbenia.smartphone.android.common.util.TextJoiner;
+import de.belbenia.smartphone.android.securego.AppTest;
 import de.belbenia.smartphone.android.securego.vr.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class FormValidationTest {
+public class FormValidationTest extends AppTest {
 
-    private Application app;
-
-    @Before
-    public void start() {
-        app = RuntimeEnvironment.getApplication();
-        PluginLoader.loadPlugin(app, false);
-        TextJoiner.register(app);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private EditText field(InputRules rules) {
         EditText view = new EditText(app);

@@ -4,25 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import de.belbenia.smartphone.android.common.config.PluginLoader;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
 import de.belbenia.smartphone.android.common.service.ResponseListener;
 import de.belbenia.smartphone.android.common.service.ServiceRequest;
 import de.belbenia.smartphone.android.common.service.ThreadedService;
 import de.belbenia.smartphone.android.common.service.data.response.ServiceResponse;
+import de.belbenia.smartphone.android.securego.AppTest;
 
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class RequestRunnerTest {
+public class RequestRunnerTest extends AppTest {
 
     static class Echo implements ServiceResponse {
         final String text;
@@ -92,11 +87,6 @@ public class RequestRunnerTest {
             events.add("canceled");
         }
     };
-
-    @Before
-    public void start() {
-        PluginLoader.loadPlugin(RuntimeEnvironment.getApplication(), false);
-    }
 
     @Test
     public void blockingRequestReportsSuccessFailureAndCancel() throws RequestFailure {

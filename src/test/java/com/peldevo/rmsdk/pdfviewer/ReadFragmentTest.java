@@ -8,19 +8,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import de.belbenia.smartphone.android.securego.AppTest;
+
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The viewer opens a document through the native renderer's stand-in (stubs/rmsdk). */
-@RunWith(RobolectricTestRunner.class)
-public class ReadFragmentTest {
+public class ReadFragmentTest extends AppTest {
 
     private final List<String> events = new ArrayList<>();
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import app.ui.menu2.OverflowMenuCompat;
-import de.belbenia.smartphone.android.common.config.PluginLoader;
-import de.belbenia.smartphone.android.securego.app.ui.style.theme.LightTheme;
+import de.belbenia.smartphone.android.securego.AppTest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,14 +14,10 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class ActivityDelegateTest {
+public class ActivityDelegateTest extends AppTest {
 
     static final List<String> events = new ArrayList<String>();
 
@@ -64,9 +58,6 @@ public class ActivityDelegateTest {
     @Before
     public void start() {
         events.clear();
-        PluginLoader.loadPlugin(RuntimeEnvironment.getApplication(), false);
-        new LightTheme().activate();
-        OverflowMenuCompat.getInstance(true);
     }
 
     @Test
