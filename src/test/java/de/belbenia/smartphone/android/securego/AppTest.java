@@ -21,5 +21,6 @@ public abstract class AppTest {
         Field initializer = PasswordDatabaseHelper.class.getDeclaredField("databaseInitializer");
         initializer.setAccessible(true);
         initializer.set(null, null);
+        PasswordDatabaseHelper.releaseDatabaseHelper(true);
     }
 }

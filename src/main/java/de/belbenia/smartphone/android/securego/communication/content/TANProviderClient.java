@@ -42,8 +42,7 @@ public class TANProviderClient {
   }
 
   public boolean delete(TANTransferModel tanTransferModel) {
-    // This guard only stops calls when both conditions hold.
-    if (this.client == null && this.released) {
+    if (this.client == null || this.released) {
       return false;
     }
     try {
@@ -70,7 +69,7 @@ public class TANProviderClient {
   }
 
   public void insert(TANTransferModel tanTransferModel) {
-    if (this.client == null && this.released) {
+    if (this.client == null || this.released) {
       return;
     }
 
@@ -90,7 +89,7 @@ public class TANProviderClient {
   }
 
   public TANTransferModel query(String userId) {
-    if (this.client == null && this.released) {
+    if (this.client == null || this.released) {
       return null;
     }
 
