@@ -80,11 +80,13 @@ public class FormBuilder<R> implements FormHost<R> {
     }
 
     /**
-     * Shows the item's values in the fields, along the paths of the selected group.
+     * Applies each field's config as it was set since binding, and shows the item's values in the
+     * fields, along the paths of the selected group.
      */
     @Override
     public void update(R item) {
         for (FieldBinding<R, ?> binding : bindings) {
+            binding.applyConfig(host.getContext());
             binding.updatePath(host.getContext());
             binding.readValue(item);
         }

@@ -26,6 +26,7 @@ public abstract class AppSqliteHelper {
     private final SQLiteDatabase.CursorFactory factory;
     private final int databaseVersion;
     private SQLiteDatabase database;
+    private android.database.sqlite.SQLiteDatabase ormDatabase;
     private AndroidConnectionSource connectionSource;
 
     public AppSqliteHelper(Context context, String databaseName, SQLiteDatabase.CursorFactory factory, int databaseVersion) {
@@ -52,7 +53,8 @@ public abstract class AppSqliteHelper {
             final File file = getDataBaseFile();
             file.getParentFile().mkdirs();
             database = SQLiteDatabase.openOrCreateDatabase(file, DatabasePassword.getPassword(), factory, null);
-            connectionSource = new AndroidConnectionSource(android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null));
+            ormDatabase = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+            connectionSource = new AndroidConnectionSource(ormDatabase);
             int version;
             try (Cursor cursor = database.rawQuery("PRAGMA user_version", null)) {
                 cursor.moveToFirst();
@@ -77,6 +79,7 @@ public abstract class AppSqliteHelper {
     public synchronized void close() {
         if (connectionSource != null) {
             connectionSource.close();
+            ormDatabase.close();
             database.close();
             connectionSource = null;
             database = null;

@@ -102,11 +102,12 @@ public class ScannerActivity extends BaseActivity<Serializable, Void> {
         }
 
         /**
-         * Assumes onResume has already created the camera source, since it is dereferenced without
-         * a null check.
+         * A screen closed before its first resume has no camera source.
          */
         @Override protected void onDestroy() {
-            cameraSource.release();
+            if (cameraSource != null) {
+                cameraSource.release();
+            }
             super.onDestroy();
         }
 
