@@ -1,0 +1,121 @@
+package de.belbenia.smartphone.android.securego.frontend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import crashreport.DeviceManager;
+import crashreport.ReportInfo;
+import crashreport.ServiceResponse;
+
+import de.belbenia.smartphone.android.securego.AppTest;
+import de.belbenia.smartphone.android.securego.context.SessionManager;
+import de.belbenia.smartphone.android.securego.context.transfer.TransferResponder;
+import de.belbenia.smartphone.android.securego.model.RegisteredUserProfile;
+import de.belbenia.smartphone.android.securego.service.logon.LogonServiceImpl;
+import de.belbenia.smartphone.android.securego.vr.R;
+
+import fingerprint.db.PasswordDatabaseHelper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen of an unlocked user shows the state that the device management reports. */
+public class MainScreenTest extends AppTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** What the logon screen's unlock does once the master password opened the database. */
+    @Before
+    public void unlock() {
+        PasswordDatabaseHelper.getHelper(context, false).accessDbWithPassword("Master-Passwort");
+        new RegisteredUserProfile("kennung1", "netkey1", "12345678", "token").save(context);
+        RegisteredUserProfile user = new LogonServiceImpl(SessionManager.getInstance()).loadUserData(context);
+        SessionManager.getInstance().handleUserContext(context, user);
+    }
+
+    /** The device management that answers the app: the demo mode's, or one playing the server. */
+    private void answeredBy(DeviceManager deviceManager) throws Exception {
+        Field manager = SessionManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        Field device = manager.getType().getDeclaredField("deviceManagement");
+        device.setAccessible(true);
+        device.set(manager.get(SessionManager.getInstance()), deviceManager);
+    }
+
+    private MainActivity mainScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return main;
+    }
+
+    /** The texts of the dialogs shown, each as title and message. */
+    private List<String> dialogs() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(androidx.appcompat.R.id.alertTitle);
+            TextView message = dialog.findViewById(android.R.id.message);
+            texts.add((title == null ? "" : title.getText()) + ": " + (message == null ? "" : message.getText()));
+        }
+        return texts;
+    }
+
+    private void assertShown(int title, String message) {
+        String dialog = context.getString(title) + ": " + message;
+        assertTrue(dialogs() + " lacks " + dialog, dialogs().contains(dialog));
+    }
+
+    @Test
+    public void withoutTheDeviceManagementServerTheStateIsUnknown() throws Exception {
+        MainActivity main = mainScreen();
+        assertEquals(context.getString(R.string.title_unkown), main.getTitle().toString());
+        assertEquals(context.getString(R.string.technicalStateUnknown),
+                ((TextView) main.findViewById(R.id.txt_main_info)).getText().toString());
+        assertShown(R.string.dialog_title_error, context.getString(R.string.err_technical_error));
+    }
+
+    @Test
+    public void theDemoModeAnswersUnregisteredOrActive() throws Exception {
+        answeredBy(new TransferResponder(context, "12345678", true));
+        assertEquals(context.getString(R.string.title_registration), mainScreen().getTitle().toString());
+
+        answeredBy(new TransferResponder(context, "12345678", false));
+        assertEquals(context.getString(R.string.title_active), mainScreen().getTitle().toString());
+    }
+
+    @Test
+    public void anExpiredSessionAndAnUnregisteredUserAreToldAsSuch() throws Exception {
+        answeredBy(server(550));
+        mainScreen();
+        assertShown(R.string.dialog_title_info, context.getString(R.string.err_session_timeout));
+
+        answeredBy(server(501));
+        mainScreen();
+        assertShown(R.string.user_delete_title, context.getString(R.string.err_technical_error));
+    }
+
+    /** A registered device whose session refresh is answered with the given code. */
+    private DeviceManager server(final int code) {
+        return new DeviceManager(context) {
+            @Override
+            protected ServiceResponse createResponse(ReportInfo user, byte[] key, String fileName) {
+                return new ServiceResponse(code, null, null, null, 1, code, null);
+            }
+        };
+    }
+}
