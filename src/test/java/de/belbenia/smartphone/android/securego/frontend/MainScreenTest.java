@@ -1,13 +1,17 @@
 package de.belbenia.smartphone.android.securego.frontend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
 
 import crashreport.DeviceManager;
 import crashreport.ReportInfo;
@@ -96,6 +100,23 @@ public class MainScreenTest extends AppTest {
 
         answeredBy(new TransferResponder(context, "12345678", false));
         assertEquals(context.getString(R.string.title_active), mainScreen().getTitle().toString());
+    }
+
+    @Test
+    public void registeringWaitsForTheAcceptedSpecialConditions() throws Exception {
+        answeredBy(new TransferResponder(context, "12345678", true));
+        MainActivity main = mainScreen();
+        Button register = main.findViewById(R.id.btn_right);
+        assertEquals(context.getString(R.string.button_register), register.getText().toString());
+        assertFalse(register.isEnabled());
+
+        ((SwitchCompat) main.findViewById(R.id.switchSonderbedingung)).setChecked(true);
+        assertTrue(register.isEnabled());
+
+        // This user's logon brought no address of the special conditions.
+        main.findViewById(R.id.buttonSonderbedingung).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(R.string.dialog_title_info, context.getString(R.string.sonderbedingungen_not_available));
     }
 
     @Test
