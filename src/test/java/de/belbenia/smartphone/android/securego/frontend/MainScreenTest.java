@@ -2,11 +2,13 @@ package de.belbenia.smartphone.android.securego.frontend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import crashreport.ReportInfo;
 import crashreport.ServiceResponse;
 
 import de.belbenia.smartphone.android.securego.AppTest;
+import de.belbenia.smartphone.android.securego.SecureGoApplication;
+import de.belbenia.smartphone.android.securego.frontend.user.SettingsActivity;
 import de.belbenia.smartphone.android.securego.context.SessionManager;
 import de.belbenia.smartphone.android.securego.context.transfer.TransferResponder;
 import de.belbenia.smartphone.android.securego.model.RegisteredUserProfile;
@@ -27,6 +31,7 @@ import de.belbenia.smartphone.android.securego.vr.R;
 import fingerprint.db.PasswordDatabaseHelper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen of an unlocked user shows the state that the device management reports. */
@@ -117,6 +123,36 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.buttonSonderbedingung).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(R.string.dialog_title_info, context.getString(R.string.sonderbedingungen_not_available));
+    }
+
+    @Test
+    public void theSessionEndsAfterFiveMinutesInTheBackgroundOrOnACrash() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertTrue(SessionManager.getInstance().isUserLoggedOn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(SecureGoApplication.isSessionExpired());
+        assertFalse(SessionManager.getInstance().isUserLoggedOn());
+
+        unlock();
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        crashing.start();
+        crashing.join();
+        assertFalse(SessionManager.getInstance().isUserLoggedOn());
+    }
+
+    @Test
+    public void theSettingsOpenFromTheMenuAndStopOnTheFingerprintStatus() throws Exception {
+        MainActivity main = mainScreen();
+        shadowOf(main).clickMenuItem(2);
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        // Its entries include the fingerprint unlock, whose status is read with the hidden
+        // default 1007.
+        assertThrows(IllegalArgumentException.class, () -> Robolectric.buildActivity(SettingsActivity.class, settings).create());
     }
 
     @Test
