@@ -24,13 +24,8 @@ import de.belbenia.smartphone.android.securego.SecureGoApplication;
 import de.belbenia.smartphone.android.securego.frontend.user.SettingsActivity;
 import de.belbenia.smartphone.android.securego.context.SessionManager;
 import de.belbenia.smartphone.android.securego.context.transfer.TransferResponder;
-import de.belbenia.smartphone.android.securego.model.RegisteredUserProfile;
-import de.belbenia.smartphone.android.securego.service.logon.LogonServiceImpl;
 import de.belbenia.smartphone.android.securego.vr.R;
 
-import fingerprint.db.PasswordDatabaseHelper;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,22 +42,9 @@ public class MainScreenTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** What the logon screen's unlock does once the master password opened the database. */
     @Before
     public void unlock() {
-        PasswordDatabaseHelper.getHelper(context, false).accessDbWithPassword("Master-Passwort");
-        new RegisteredUserProfile("kennung1", "netkey1", "12345678", "token").save(context);
-        RegisteredUserProfile user = new LogonServiceImpl(SessionManager.getInstance()).loadUserData(context);
-        SessionManager.getInstance().handleUserContext(context, user);
-    }
-
-    /** The device management that answers the app: the demo mode's, or one playing the server. */
-    private void answeredBy(DeviceManager deviceManager) throws Exception {
-        Field manager = SessionManager.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        Field device = manager.getType().getDeclaredField("deviceManagement");
-        device.setAccessible(true);
-        device.set(manager.get(SessionManager.getInstance()), deviceManager);
+        unlockWithUsers(context, "kennung1");
     }
 
     private MainActivity mainScreen() throws Exception {
@@ -123,6 +105,20 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.buttonSonderbedingung).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(R.string.dialog_title_info, context.getString(R.string.sonderbedingungen_not_available));
+    }
+
+    @Test
+    public void theUserLogsOutAfterConfirming() throws Exception {
+        MainActivity main = mainScreen();
+        main.findViewById(R.id.btn_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog logout = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.popup_abmelden),
+                ((TextView) logout.findViewById(android.R.id.message)).getText().toString());
+        logout.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertFalse(SessionManager.getInstance().isUserLoggedOn());
     }
 
     @Test

@@ -15,13 +15,9 @@ import android.widget.TextView;
 import de.belbenia.smartphone.android.securego.AppTest;
 import de.belbenia.smartphone.android.securego.context.SessionManager;
 import de.belbenia.smartphone.android.securego.model.RegisteredUserProfile;
-import de.belbenia.smartphone.android.securego.service.logon.LogonServiceImpl;
 import de.belbenia.smartphone.android.securego.vr.R;
 
 import fingerprint.db.PasswordDatabaseHelper;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,15 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class UsersTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private void unlockWithUsers(String... ids) {
-        PasswordDatabaseHelper.getHelper(context, false).accessDbWithPassword("Master-Passwort");
-        for (String id : ids) {
-            new RegisteredUserProfile(id, "netkey", "12345678", "token").save(context);
-        }
-        RegisteredUserProfile user = new LogonServiceImpl(SessionManager.getInstance()).loadUserData(context);
-        SessionManager.getInstance().handleUserContext(context, user);
-    }
 
     private static void confirm() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,29 +44,24 @@ public class UsersTest extends AppTest {
 
     @Test
     public void aUserIsDeletedOnlyWithTheBanksIdentification() throws Exception {
-        unlockWithUsers("kennung1", "kennung2");
+        unlockWithUsers(context, "kennung1", "kennung2");
         Activity users = Robolectric.buildActivity(AllUsersActivity.class).setup().get();
         ListView list = users.findViewById(R.id.list);
         // a section header and the two users
         assertEquals(3, list.getAdapter().getCount());
 
-        MockWebServer bank = new MockWebServer();
-        bank.enqueue(new MockResponse().setResponseCode(503));
-        bank.start(8080);
-        try {
-            shadowOf(list).performItemClick(1);
-            assertEquals(context.getString(R.string.user_delete_message), latestMessage());
-            confirm();
-        } finally {
-            bank.shutdown();
-        }
+        shadowOf(list).performItemClick(1);
+        assertEquals(context.getString(R.string.user_delete_message), latestMessage());
+        // The bank's identification is asked for through the pinned client, which stops on the
+        // hidden TLS context name 3315 (see ServiceTest): without it no user is deleted.
+        confirm();
         assertEquals(context.getString(R.string.user_delete_no_confirm), latestMessage());
         assertEquals(2, RegisteredUserProfile.load(context).size());
     }
 
     @Test
     public void deletingTheLastUserResetsTheApp() {
-        unlockWithUsers("kennung1");
+        unlockWithUsers(context, "kennung1");
         Activity users = Robolectric.buildActivity(AllUsersActivity.class).setup().get();
         shadowOf((ListView) users.findViewById(R.id.list)).performItemClick(1);
         assertEquals(context.getString(R.string.last_user_delete_message), latestMessage());
@@ -91,7 +73,7 @@ public class UsersTest extends AppTest {
 
     @Test
     public void aNewUserIsAddedWithTheLogonForm() {
-        unlockWithUsers("kennung1");
+        unlockWithUsers(context, "kennung1");
         Activity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
         assertEquals(context.getString(R.string.logon_bankcode), ((TextView) add.findViewById(R.id.txt_blz)).getHint().toString());
         // Its logon button first hides the keyboard, whose service name is the hidden string 5442.
