@@ -2,6 +2,7 @@ package de.belbenia.smartphone.android.securego.frontend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -105,6 +107,20 @@ public class MainScreenTest extends AppTest {
         main.findViewById(R.id.buttonSonderbedingung).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(R.string.dialog_title_info, context.getString(R.string.sonderbedingungen_not_available));
+    }
+
+    @Test
+    public void anotherUserIsChosenInTheSpinner() throws Exception {
+        unlockWithUsers(context, "kennung2");
+        MainActivity main = mainScreen();
+        Spinner users = main.findViewById(R.id.select_user);
+        assertEquals(2, users.getCount());
+        assertTrue(users.isEnabled());
+        String current = SessionManager.getInstance().getCurrentRegisteredUser().getBenutzerkennung();
+
+        users.setSelection(1 - users.getSelectedItemPosition());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(current, SessionManager.getInstance().getCurrentRegisteredUser().getBenutzerkennung());
     }
 
     @Test

@@ -1,18 +1,24 @@
 package de.belbenia.smartphone.android.securego.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 
 import crashreport.DeviceManager;
 import crashreport.ReportInfo;
 import crashreport.ServiceResponse;
 
+import de.belbenia.smartphone.android.common.config.PluginLoader;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
 import de.belbenia.smartphone.android.common.service.Service2;
 import de.belbenia.smartphone.android.securego.AppTest;
+import de.belbenia.smartphone.android.securego.app.VRConfigPlugin;
 import de.belbenia.smartphone.android.securego.service.activation.ClientInfo;
 import de.belbenia.smartphone.android.securego.service.data.response.BankDatenResponse;
 import de.belbenia.smartphone.android.securego.service.data.response.EncryptedDataResponse;
@@ -20,6 +26,7 @@ import de.belbenia.smartphone.android.securego.service.promon.PromonResultWrappe
 import de.belbenia.smartphone.android.securego.service.promon.TransactionRequest;
 import de.belbenia.smartphone.android.securego.service.provider.ServiceProvider;
 
+import java.lang.reflect.Field;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +37,23 @@ import org.robolectric.RuntimeEnvironment;
 public class ServiceTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theConfigPluginIsLoadedFromItsAssetAndNotWithoutIt() throws Exception {
+        assertTrue(PluginLoader.loadPlugin(null, false) instanceof VRConfigPlugin);
+
+        Field loaded = PluginLoader.class.getDeclaredField("plugin");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
+        Context withoutAsset = new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        assertNull(PluginLoader.loadPlugin(withoutAsset, false));
+        assertTrue(PluginLoader.loadPlugin(context, false) instanceof VRConfigPlugin);
+    }
 
     /**
      * A call to the bank's server builds its client with certificate pinning, whose TLS context is
