@@ -4,16 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.belbenia.smartphone.android.common.util.CrashReporter;
 
 /**
- * Records each activity's lifecycle in the crash reporter, so a report shows the screens that led
- * to it.
+ * Records the lifecycle of the activities that don't record their own (the framework's
+ * BaseActivity does) in the crash reporter, so a report shows the screens that led to it.
  */
 public class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     private void record(Activity activity, String event) {
-        CrashReporter.getInstance().logClassEvent(activity.getClass(), event);
+        if (!(activity instanceof BaseActivity)) {
+            CrashReporter.getInstance().logClassEvent(activity.getClass(), event);
+        }
     }
 
     @Override
