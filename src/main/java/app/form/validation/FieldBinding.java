@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.method.PasswordTransformationMethod;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 
 import app.text.convert.TextConverter;
@@ -86,6 +87,7 @@ public class FieldBinding<R, T> {
         view.setImeOptions(config.getImeOptions());
         view.setOnEditorActionListener(config.getOnEditorActionListener());
         view.setVisibility(config.getVisibility());
+        setEnabled(config.getVisibility() == View.VISIBLE);
         setFormatter(config.getInputRule());
         if (context instanceof Activity) {
             ((Activity) context).getWindow().setSoftInputMode(config.getInputMode());

@@ -3,12 +3,15 @@ package de.belbenia.smartphone.android.securego.frontend.multiuser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,8 @@ import de.belbenia.smartphone.android.securego.model.RegisteredUserProfile;
 import de.belbenia.smartphone.android.securego.vr.R;
 
 import fingerprint.db.PasswordDatabaseHelper;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,11 +77,22 @@ public class UsersTest extends AppTest {
     }
 
     @Test
-    public void aNewUserIsAddedWithTheLogonForm() {
+    public void aNewUserIsAddedWithTheLogonFormWhosePinIsAskedForOnlyOnceShown() throws Exception {
         unlockWithUsers(context, "kennung1");
-        Activity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
+        AddUserActivity add = Robolectric.buildActivity(AddUserActivity.class).setup().get();
         assertEquals(context.getString(R.string.logon_bankcode), ((TextView) add.findViewById(R.id.txt_blz)).getHint().toString());
-        // Its logon button first hides the keyboard, whose service name is the hidden string 5442.
-        assertThrows(NullPointerException.class, () -> add.findViewById(R.id.btn_right).performClick());
+        ((EditText) add.findViewById(R.id.txt_blz)).setText("87654321");
+        ((EditText) add.findViewById(R.id.txt_vrnetkey)).setText("netkey2");
+        // What the logon button checks once the keyboard is hidden (the stop on 5442, see
+        // LogonTest): the first try goes without the hidden PIN.
+        assertTrue(add.getController().validateAndSynchronize());
+
+        // A logon that asks for a PIN shows the field; then an empty PIN fails.
+        Method showPin = AddUserActivity.AddUserController.class.getDeclaredMethod("setPinVisibility", int.class);
+        showPin.setAccessible(true);
+        showPin.invoke(add.getController(), View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(add.getController().validateAndSynchronize());
+        assertEquals(context.getString(R.string.validation_error_required_value, context.getString(R.string.logon_pin)), latestMessage());
     }
 }
