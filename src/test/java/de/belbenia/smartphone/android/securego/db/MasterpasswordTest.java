@@ -21,10 +21,12 @@ public class MasterpasswordTest {
 
     @Test
     public void theStrengthMeterRatesTheCharacterClassesOfAPassword() {
-        PasswordHelper meter = new PasswordHelper(6);
+        // the minimum length that the screen gives its meter
+        PasswordHelper meter = new PasswordHelper(8);
         assertEquals(PASSWORD_STRENGTH_EMPTY, meter.determinePasswordStrength(""));
-        assertEquals(PASSWORD_STRENGTH_NOT_ACCEPTED, meter.determinePasswordStrength("abc"));
-        assertFalse(meter.determinePasswordStrength("abc").isAccepted());
+        // seven characters are too short, whatever their classes
+        assertEquals(PASSWORD_STRENGTH_NOT_ACCEPTED, meter.determinePasswordStrength("aB3$xyz"));
+        assertFalse(meter.determinePasswordStrength("aB3$xyz").isAccepted());
         // a digit at the end and a capital at the start add no class
         assertEquals(PASSWORD_STRENGTH_VERY_WEAK, meter.determinePasswordStrength("Passwort1"));
         assertEquals(PASSWORD_STRENGTH_WEAK, meter.determinePasswordStrength("pass1wort"));

@@ -1,7 +1,6 @@
 package de.belbenia.smartphone.android.securego.communication.push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +50,6 @@ public class PushTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, results.size());
-        assertNotNull(results.get(0));
         assertEquals("error", results.get(0).substring(0, 5));
     }
 }
