@@ -92,8 +92,7 @@ public abstract class FingerprintDialogController {
 
     public void showError(int textId) {
         if (view != null) {
-            // The textId parameter is not used; the fixed not-accepted string is always shown.
-            view.showError(R.string.fingerprint_not_accepted);
+            view.showError(textId);
         }
     }
 
