@@ -129,10 +129,12 @@ public abstract class DialogRequestHandler<Q, S extends BaseResponse, U> extends
           }
         }
       });
-      // If no dialog could be shown, canHandle runs directly and the unsuccessful hooks are
-      // skipped.
+      // If no dialog could be shown, canHandle runs directly and the unsuccessful hooks run
+      // when it returns true.
       if (!handled) {
-        sessionTimeoutHandler.canHandle(controller);
+        if (sessionTimeoutHandler.canHandle(controller)) {
+          super.onUnsuccessfulResponse(request, response);
+        }
       }
       return;
     }
