@@ -57,7 +57,7 @@ public class DecimalTextConverter implements TextConverter<BigDecimal> {
         result = result.setScale(minFractionDigits);
       }
       return new ConversionResult<BigDecimal>(result, null);
-    } catch (NumberFormatException e) {
+    } catch (NumberFormatException | ArithmeticException e) {
       return new ConversionResult<BigDecimal>(null,
           TextJoiner.getInstance().join(errorText));
     }
