@@ -603,7 +603,10 @@ public class PageTurner extends ViewGroup implements PageViewEventListener {
 						// no item matches mCurLoc.
 						if (mPageCount > 1) {
 							RMLog.v(LOG, NativeBridge.getString(3397));
-							getCurrentView().finishPanZoom();
+							PageView currentView = getCurrentView();
+							if (currentView != null) {
+								currentView.finishPanZoom();
+							}
 							mIsBeingDragged = true;
 							setScrollState(1);
 							mLastMotionX = x;
@@ -744,10 +747,11 @@ public class PageTurner extends ViewGroup implements PageViewEventListener {
 		SavedState ss = (SavedState) state;
 		super.onRestoreInstanceState(ss.getSuperState());
 
-		// Without an adapter yet, saved state is kept until setPTAdapter or setBookAdapter applies
-		// it.
-		if (mPageTurnerAdapter != null) {
+		// Without both adapters yet, saved state is kept until setPTAdapter or setBookAdapter
+		// applies it.
+		if (mPageTurnerAdapter != null && mBookAdapter != null) {
 			mPageTurnerAdapter.restoreState(ss.adapterState, ss.loader);
+			setCurrentPage(ss.location);
 		} else {
 			mRestoredCurItem = ss.location;
 			mRestoredAdapterState = ss.adapterState;
