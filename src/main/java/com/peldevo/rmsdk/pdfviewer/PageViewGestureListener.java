@@ -75,9 +75,11 @@ public class PageViewGestureListener extends GestureDetector.SimpleOnGestureList
         // The pan is reported on every finger lift, whether or not a pan happened. The panning
         // flag is then turned into the "has panned" flag only if a pan was in progress.
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            pageView.getEventListener()
-                    .onPanChanged(pageView.getReadFragment().getUserPanX(),
-                            pageView.getReadFragment().getUserPanY());
+            if (pageView.getEventListener() != null) {
+                pageView.getEventListener()
+                        .onPanChanged(pageView.getReadFragment().getUserPanX(),
+                                pageView.getReadFragment().getUserPanY());
+            }
             if (pageView.isPanning()) {
                 pageView.setIsPanning(false);
                 pageView.setHasPanned(true);
@@ -401,9 +403,10 @@ public class PageViewGestureListener extends GestureDetector.SimpleOnGestureList
             }
         }
 
-        // A redraw is requested only when the stored pan moved.
+        // A redraw is requested only when the stored pan or zoom changed.
         if (oldPanX != pageView.getReadFragment().getUserPanX() || 
-            oldPanY != pageView.getReadFragment().getUserPanY()) {
+            oldPanY != pageView.getReadFragment().getUserPanY() ||
+            oldZoom != pageView.getReadFragment().getUserZoomFactor()) {
             pageView.setNeedsRedraw(true);
             ViewCompat.postInvalidateOnAnimation(pageView);
         }
@@ -427,7 +430,9 @@ public class PageViewGestureListener extends GestureDetector.SimpleOnGestureList
         // pinches that changed the zoom report it.
         if (mUserZoomFactorChanged) {
             mUserZoomFactorChanged = false;
-            pageView.getEventListener().onScaleChanged(pageView.getReadFragment().getUserZoomFactor());
+            if (pageView.getEventListener() != null) {
+                pageView.getEventListener().onScaleChanged(pageView.getReadFragment().getUserZoomFactor());
+            }
             pageView.setHasZoomed(true);
         }
         pageView.setIsZooming(false);
