@@ -137,11 +137,11 @@ public class RMSDKUtil {
 					message = null;
 				} else {
 					// Each argument whose second character matches the marker and whose first is
-					// M, W, E or F is swapped for its localized text; an empty part would throw at
-					// charAt(0).
+					// M, W, E or F is swapped for its localized text; an empty part is left as it
+					// is.
 					for (int i = 1; i < parts.length; i++) {
 						String part = parts[i];
-						if (part != null) {
+						if (!TextUtils.isEmpty(part)) {
 							sev = part.charAt(0);
 							if (part.indexOf(NativeBridge.getString(5757)) == 1 && (sev == 'M' || sev == 'W'
 									|| sev == 'E' || sev == 'F') && part.length() > 3) {
