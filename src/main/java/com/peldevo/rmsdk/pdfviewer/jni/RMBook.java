@@ -218,6 +218,7 @@ public class RMBook {
             this.closeNative(this.mNativeHandle);
             this.mNativeHandle = 0;
             this.mLoaded = false;
+            this.mHasRenderer = false;
         }
     }
     
@@ -993,7 +994,7 @@ public class RMBook {
      * @return true if the mime type is PDF and the page mode is not FLOW_PAGES, false otherwise
      */
     public boolean inStandardPDFMode() {
-        return this.getMimeType().equals(RMMimeTypes.PDF) && (this.getPageMode() != PagingMode.FLOW_PAGES);
+        return (this.getMimeType() == RMMimeTypes.PDF) && (this.getPageMode() != PagingMode.FLOW_PAGES);
     }
     
     public void initializePageProgressionDirection() {
