@@ -46,7 +46,7 @@ public class RMContentIterator
         for (int i = 0; i < numOutputChars; ++i)
         {
             String pattern = NativeBridge.getString( 6005);
-            if (lastItem.matches( pattern ))
+            if ((lastItem != null) && lastItem.matches( pattern ))
             {
                 // keep the item already taken, skip all consecutive matching items
                 while ((nextItem != null) && (nextItem.matches( pattern )))
@@ -144,7 +144,10 @@ public class RMContentIterator
      */
     public void release() {
         RMSDK_JNI.checkThread();
-        releaseNative( mHandle );
+        if (mHandle != 0) {
+            releaseNative( mHandle );
+            mHandle = 0;
+        }
     }
 
     private native String nextNative( long rcpointer, int contentFlags );
