@@ -51,11 +51,12 @@ public class RMRangeInfo
      */
     public void release()
     {
-        // The handle is not cleared, so calling release again passes the same handle to native
+        // The handle is cleared, so calling release again does not pass it to native
         // code.
         if (mHandle != 0)
         {
             releaseNative( mHandle );
+            mHandle = 0;
         }
     }
 
