@@ -778,7 +778,7 @@ public class ActivityDelegate<P extends Serializable,M> extends ControlledInstan
         // Activities hosted in a parent have no title bar of their own, so the icon cannot be set.
         if (activity.getParent() != null) {
             return false;
-        } else if (this.leftIconResourceId != 0) {
+        } else if (leftIconResourceId != 0) {
             if (this.leftIcon != null && this.leftIconResourceId != leftIconResourceId) {
                 this.leftIcon = androidx.core.content.ContextCompat.getDrawable(getContext(), leftIconResourceId);
                 activity.setFeatureDrawable(Window.FEATURE_LEFT_ICON, this.leftIcon);
