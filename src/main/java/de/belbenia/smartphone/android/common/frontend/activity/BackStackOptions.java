@@ -23,7 +23,7 @@ public interface BackStackOptions extends Serializable {
 
             @Override
             public boolean keepsHistory() {
-                return true;
+                return false;
             }
 
             @Override
