@@ -1083,7 +1083,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         handleStickyResults();
 
         if (canShowAlert()) {
-            readyForAlerts(!readyForAlerts);
+            readyForAlerts(readyForAlerts);
         }
 
         onResume();
@@ -1298,10 +1298,11 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
      */
     final void showDeferredDialogs() {
         if (deferredDialogs != null) {
-            for (final AlertDialog.Builder builder : deferredDialogs) {
+            List<AlertDialog.Builder> dialogs = deferredDialogs;
+            deferredDialogs = null;
+            for (final AlertDialog.Builder builder : dialogs) {
                 showAlert(builder);
             }
-            deferredDialogs = null;
         }
     }
 
