@@ -77,9 +77,9 @@ public abstract class DelayedRedirectActivity extends AppCompatActivity {
         ProcessRestarter.setEnabled(false);
 
         int theme = ThemeProvider.getInstance().getStyleId();
-        // A theme id of 0 from the provider means no theme is configured, so a full-screen
-        // platform theme without a title bar is used instead.
-        setTheme(theme != 0 ? theme : android.R.style.Theme_NoTitleBar_Fullscreen);
+        // A theme id of 0 from the provider means no theme is configured, so a compat theme
+        // without an action bar is used instead.
+        setTheme(theme != 0 ? theme : androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
 
         // hide the navigation and status bars
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
