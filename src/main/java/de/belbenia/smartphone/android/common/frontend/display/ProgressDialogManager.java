@@ -63,6 +63,9 @@ public class ProgressDialogManager {
 			newDialog.show();
 		}else{
 			newDialog.setMessage(overrideMessage);
+			if(!newDialog.isShowing()){
+				newDialog.show();
+			}
 		}
 		dialog = newDialog;
 		if(overrideCancelListener != null){
