@@ -43,8 +43,8 @@ public class HttpClientFactory {
         // Pinning is configured before the timeouts and applies even when options are null.
         SslPinning.configurePinning(builder,pinning);
         if(options!=null) {
-            if (!options.trustCookies) {
-                // The JDK cookie store is attached only when trustCookies is false.
+            if (options.trustCookies) {
+                // The JDK cookie store is attached only when trustCookies is true.
                 builder.cookieJar(new JavaNetCookieJar(cookieManager));
             }
             // A timeout of zero or less keeps the OkHttp default. Values are in seconds, so 30

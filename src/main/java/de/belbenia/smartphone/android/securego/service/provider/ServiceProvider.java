@@ -94,6 +94,6 @@ public final class ServiceProvider {
 
     private static HttpClientFactory createClientFactory() {
         return new HttpClientFactory(SessionManager.getInstance().getCurrentSession(),
-                new HttpClientFactory.TimeoutConfig(20, 60, false));
+                new HttpClientFactory.TimeoutConfig(20, 60, true));
     }
 }
