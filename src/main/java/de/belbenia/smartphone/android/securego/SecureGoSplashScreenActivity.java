@@ -65,7 +65,7 @@ public class SecureGoSplashScreenActivity extends DelayedRedirectActivity
     {
         // Only a result for request code 1 with the first entry granted sends device info. Every
         // other outcome, including a different request code, takes the denial path below.
-        if ((requestCode == 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
+        if ((requestCode == 1) && (grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED))
         {
             new ConfigDownloader().sendDeviceInfo(this);
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTest {
 
@@ -46,5 +47,14 @@ public class StartTest extends AppTest {
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class, next).create().start().get();
         assertEquals(View.VISIBLE, logon.findViewById(R.id.pnl_vrnetkey).getVisibility());
         assertEquals(View.GONE, logon.findViewById(R.id.lbl_prompt_masterpassword).getVisibility());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestIsTakenAsADenial() {
+        SecureGoSplashScreenActivity splash = Robolectric.buildActivity(SecureGoSplashScreenActivity.class).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        // the system answers an interrupted request with empty arrays
+        splash.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 }
