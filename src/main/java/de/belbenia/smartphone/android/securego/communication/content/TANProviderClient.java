@@ -98,13 +98,17 @@ public class TANProviderClient {
       Cursor cursor = this.client.query(uri, null, userId, null, null);
 
       if (cursor != null) {
-        cursor.moveToFirst();
-        // Only the first row is read; further rows are ignored.
-        if (cursor.getCount() > 0) {
-          TANTransferModel tanTransferModel = new TANTransferModel(userId, cursor.getString(cursor.getColumnIndex(NativeBridge.lookup(1614))),
-              cursor.getString(cursor.getColumnIndex(NativeBridge.lookup(1615))), cursor.getLong(cursor.getColumnIndex(NativeBridge.lookup(1616))));
-          LogFacade.logDebug(NativeBridge.lookup(1617), NativeBridge.lookup(1618) + tanTransferModel.toString());
-          return tanTransferModel;
+        try {
+          cursor.moveToFirst();
+          // Only the first row is read; further rows are ignored.
+          if (cursor.getCount() > 0) {
+            TANTransferModel tanTransferModel = new TANTransferModel(userId, cursor.getString(cursor.getColumnIndex(NativeBridge.lookup(1614))),
+                cursor.getString(cursor.getColumnIndex(NativeBridge.lookup(1615))), cursor.getLong(cursor.getColumnIndex(NativeBridge.lookup(1616))));
+            LogFacade.logDebug(NativeBridge.lookup(1617), NativeBridge.lookup(1618) + tanTransferModel.toString());
+            return tanTransferModel;
+          }
+        } finally {
+          cursor.close();
         }
       }
 
