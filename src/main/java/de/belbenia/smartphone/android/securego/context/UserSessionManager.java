@@ -359,7 +359,7 @@ public class UserSessionManager implements UserSession {
             throw new IllegalStateException(NativeBridge.getString(5207));
 
         ServiceResponse response =
-                this.deviceManagement.removeUser(new ReportInfo(userProfile.getBenutzerkennung(), deviceId, token));
+                this.deviceManagement.removeUser(new ReportInfo(userProfile.getBenutzerkennung(), token, deviceId));
 
         // Local profile and list entry are removed only after the device management confirms
         // removal with error code 0.
