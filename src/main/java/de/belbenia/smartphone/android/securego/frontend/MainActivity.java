@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
 
                 // statusInfo must be longer than 7 characters before its first 6 become the
                 // prefix; a shorter or null status leaves tanPrefix at its previous value, which
-                // is still null on the first response, so the matches call below would throw.
+                // is still null on the first response and then counts as nothing retrieved.
                 if (statusInfo != null && statusInfo.length() > 7) {
                     // Keeps the first 6 characters; for a status of length 8 this is characters 0
                     // to 5, dropping the last two.
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity<Serializable, Void> {
                 // while migration is possible.
                 if((new DeviceSession()).hasSession()) {
                     userState = UIUserState.ACTIVE_MIGRATION_POSSIBLE;
-                } else if (tanPrefix.matches(NativeBridge.resolve(4977))) {
+                } else if (tanPrefix != null && tanPrefix.matches(NativeBridge.resolve(4977))) {
                     if (tanTransferModel != null) {
                         userState = UIUserState.ACTIVE_RETRIEVING_SUCCESS;
                         // The info icon is only shown above API level 28, matching the dialog text
