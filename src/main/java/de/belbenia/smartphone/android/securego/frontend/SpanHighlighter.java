@@ -86,9 +86,9 @@ public class SpanHighlighter {
         concatText.setSpan(new RelativeSizeSpan(2f), aResult.index, aResult.index + aResult.term.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         concatText.setSpan(new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(context, R.color.textColorPrimary)), aResult.index, aResult.index + aResult.term.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Inserted at index+3, inside the term when the term is longer than 3 characters, after
-        // the spans have been set.
-        concatText.insert(aResult.index + 3, z.a(1602));
+        // Inserted at index+3 (at most the end of the text), inside the term when the term is
+        // longer than 3 characters, after the spans have been set.
+        concatText.insert(Math.min(aResult.index + 3, concatText.length()), z.a(1602));
         return concatText;
     }
 
