@@ -110,7 +110,9 @@ public class AddUserActivity
             model.loggingOn = false;
             model.pin = null;
 
-            this.populateViewFromModel();
+            // Logon callbacks may come from another thread, so the views are updated on the UI
+            // thread.
+            AddUserActivity.this.runOnUiThread(this::populateViewFromModel);
         }
 
         private void attemptLogon()
@@ -336,7 +338,7 @@ public class AddUserActivity
             @Override
             public void onLogonAborted()
             {
-                // Nothing to do here.
+                AddUserController.this.resetForm();
             }
 
             @Override
