@@ -92,13 +92,15 @@ public class SonderbedingungsPresenter implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Dereferences the view without a null check, unlike onFailure; an unsuccessful or empty
-        // response only hides the progress indicator.
+        // response hides the progress indicator and shows an error.
         view.hideProgress();
         if (response.isSuccessful() && response.body() != null) {
             // The stream is kept open until the view reports that the document loaded or failed.
             stream = response.body().byteStream();
 
             view.loadDocument(stream);
+        } else {
+            view.showError(view.getContext().getString(R.string.sonderbedingungen_not_available));
         }
     }
 
