@@ -534,7 +534,12 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 							LogFacade.logErrorWithCause(TAG, NativeBridge.a(3338), e);
 							CrashReporter.getInstance().logException(e);
 							mpManager.clearRecord();
-							pinField.setText(null);
+							LogonActivity.this.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									pinField.setText(null);
+								}
+							});
 							LogonController.this.showError(LogonController.this.getString(R.string.masterpassword_migration_failed), null);
 						}
 					}
@@ -763,7 +768,12 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 					});
 				}
 
-                LogonController.this.showMasterPasswordDialog();
+                getHost().getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        LogonController.this.showMasterPasswordDialog();
+                    }
+                });
 			}
 
 			@Override
@@ -779,7 +789,12 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
             {
                 LogonModel model = LogonController.this.getModelRoot();
 
-				LogonController.this.showMasterPasswordDialog();
+				getHost().getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						LogonController.this.showMasterPasswordDialog();
+					}
+				});
 				// The master password screen needs the Stammdaten. When they are missing, they are
 				// loaded first and the transition happens in the callback.
 				if (ProviderRegistry.getInstance().isConnected())
