@@ -151,6 +151,9 @@ public class RegisteredUserProfile {
     public void delete(Context context) {
         try {
             PasswordDatabaseHelper helper = PasswordDatabaseHelper.getHelper(context, true);
+            if (helper == null) {
+                return;
+            }
             Dao<RegisteredUserProfile, String> dao = helper.getDao(RegisteredUserProfile.class);
             dao.delete(this);
             LogFacade.logDebug(RegisteredUserProfile.class.getSimpleName(), NativeBridge.getString(2928)+benutzerkennung);
@@ -254,10 +257,12 @@ public class RegisteredUserProfile {
      * @return True if successful.
      */
     public boolean save(Context context) {
-        // A null helper raises NullPointerException, since only SQLException is caught.
         // createOrUpdate inserts when id is 0 and updates otherwise.
         try {
             PasswordDatabaseHelper helper = PasswordDatabaseHelper.getHelper(context, true);
+            if (helper == null) {
+                return false;
+            }
             Dao<RegisteredUserProfile, String> dao = helper.getDao(RegisteredUserProfile.class);
             dao.createOrUpdate(this);
             LogFacade.logDebug(RegisteredUserProfile.class.getSimpleName(), NativeBridge.getString(2931)+benutzerkennung);
