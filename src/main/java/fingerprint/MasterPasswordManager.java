@@ -100,11 +100,13 @@ public class MasterPasswordManager {
 
 	public void changePassword(String oldPassword, String newPassword) {
 		LogFacade.logVerbose(TAG, z.a(4968));
-		// The old hash has to be computed before hashNewPassword saves a new salt; otherwise the
-		// old password would be hashed with the new salt.
+		// The old hash is computed with the stored salt; the new salt is saved only after the
+		// database has been rekeyed, so a failed rekey keeps the old salt.
 		oldPassword = hashWithStoredSalt(oldPassword);
-		String saltedPassword = hashNewPassword(newPassword);
+		String salt = generateSalt();
+		String saltedPassword = hashWithSalt(newPassword, salt);
 		passwordDatabase.changePassword(oldPassword, saltedPassword);
+		storeSalt(salt);
 		passwordStore.setUserId(saltedPassword);
 	}
 
@@ -151,6 +153,13 @@ public class MasterPasswordManager {
 		String saltedPwd = hashPassword(unhashed, salt);
 		storeSalt(salt);
 		return saltedPwd;
+	}
+
+	private String hashWithSalt(String unhashed, String salt) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(unhashed)) {
+			throw new IllegalArgumentException(z.a(4966));
+		}
+		return hashPassword(unhashed, salt);
 	}
 
 	public void clearRecord() {
