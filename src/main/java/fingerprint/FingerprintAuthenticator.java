@@ -109,7 +109,7 @@ public class FingerprintAuthenticator {
 	 * activated; the listener then gets no callback at all.
 	 */
 	public void authenticate(FingerprintListener listener) throws FingerprintException {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isHardwareAvailable()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isFingerprintActivated()) {
 			LogFacade.logVerbose(TAG, z.a(4986));
 			keyManager.ensureKeyStore();
 			try {
@@ -154,13 +154,11 @@ public class FingerprintAuthenticator {
 		}
 	}
 
-	public boolean isHardwareAvailable() {
+	public boolean isFingerprintActivated() {
 		return fingerprintSettings.isActivated();
 	}
 
-	public boolean isHardwareUnavailable() {
-		// Returns the negation of isNotPossible, so true means fingerprint use is possible, in
-		// spite of the name.
+	public boolean isFingerprintPossible() {
 		return !fingerprintSettings.isNotPossible();
 	}
 

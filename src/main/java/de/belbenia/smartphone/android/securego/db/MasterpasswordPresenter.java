@@ -30,7 +30,7 @@ class MasterpasswordPresenter {
         RegisteredUserProfile.updateLastActiveUserFlag(this.view.getContext());
         this.masterPasswordManager.changePassword(phrase, newPassword);
         SessionManager.getInstance().preventUserUpdate(true);
-        if (this.fingerprintAuthenticationManager.isHardwareAvailable()) {
+        if (this.fingerprintAuthenticationManager.isFingerprintActivated()) {
             // The old fingerprint activation is cleared, because enrollment is redone with the new
             // password.
             this.fingerprintAuthenticationManager.setFingerprintActivated(false);

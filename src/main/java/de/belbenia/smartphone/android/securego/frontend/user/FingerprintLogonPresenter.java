@@ -63,7 +63,7 @@ public class FingerprintLogonPresenter implements LogonServiceImpl.LogonCallback
    * only when awaitLoginScreen is true.
    */
   private void completeLogon(boolean isRegisteredUser, boolean awaitLoginScreen) {
-    view.setLogonEnabled(fingerprintManager.isHardwareAvailable());
+    view.setLogonEnabled(fingerprintManager.isFingerprintActivated());
     showPasswordLogon();
     if (awaitLoginScreen) {
       registerFingerprint(isRegisteredUser);
@@ -101,7 +101,7 @@ public class FingerprintLogonPresenter implements LogonServiceImpl.LogonCallback
   private void registerFingerprint(boolean isRegisteredUser) {
     if (SessionManager.getInstance().shouldShowMasterPasswordView() && isRegisteredUser) {
       try {
-        if (fingerprintManager.isHardwareAvailable()) {
+        if (fingerprintManager.isFingerprintActivated()) {
           view.authenticateFingerprint(callback);
           fingerprintManager.authenticate(callback);
         }
@@ -120,7 +120,7 @@ public class FingerprintLogonPresenter implements LogonServiceImpl.LogonCallback
    */
   public void unlockWithFingerprint() {
     try {
-      if (fingerprintManager.isHardwareAvailable()) {
+      if (fingerprintManager.isFingerprintActivated()) {
         fingerprintManager.authenticate(callback);
         view.authenticateFingerprint(callback);
       }

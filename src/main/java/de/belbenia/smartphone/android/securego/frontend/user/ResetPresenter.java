@@ -37,7 +37,7 @@ class ResetPresenter {
   }
 
   boolean isFingerprintAvailable() {
-    return fingerprintManager.isHardwareUnavailable();
+    return fingerprintManager.isFingerprintPossible();
   }
 
   /**

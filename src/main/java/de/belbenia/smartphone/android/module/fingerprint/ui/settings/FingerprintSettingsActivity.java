@@ -34,8 +34,8 @@ public class FingerprintSettingsActivity extends CompositeActivity implements Fi
         authenticator = new FingerprintAuthenticator(this);
         dialog = provider.createDialogController();
         fingerprintSwitch = findViewById(R.id.switch_fingerprint);
-        fingerprintSwitch.setChecked(authenticator.isHardwareAvailable());
-        fingerprintSwitch.setEnabled(authenticator.isHardwareUnavailable());
+        fingerprintSwitch.setChecked(authenticator.isFingerprintActivated());
+        fingerprintSwitch.setEnabled(authenticator.isFingerprintPossible());
         fingerprintSwitch.setOnCheckedChangeListener((button, checked) -> {
             if (checked) {
                 dialog.startDialog(this, this);
