@@ -195,12 +195,12 @@ public class FingerprintAuthenticator {
 	}
 
 	/**
-	 * The cipher is bound to the key alias read from the saved record, which enrollment fills in
-	 * through updateRecord.
+	 * The cipher is bound to the IV read from the saved record, which enrollment fills in through
+	 * updateRecord.
 	 */
 	private CipherWrapper createCipher(SecretKey key, int opmode) {
-		String keyAlias = preferenceStore.load().saltValue;
-		javax.crypto.Cipher cipher = keyManager.createCipher(opmode, key, keyAlias);
+		String iv = preferenceStore.load().ivValue;
+		javax.crypto.Cipher cipher = keyManager.createCipher(opmode, key, iv);
 		return new CipherWrapper(cipher);
 	}
 
@@ -222,9 +222,7 @@ public class FingerprintAuthenticator {
 				try {
 					String encryptedPassword = encryptPassword(cipher);
 					String iv = encodeIv(cipher);
-					// The ciphertext is stored in the record's secretValue field and the IV in
-					// its saltValue field; authenticateCipher reads the ciphertext back through
-					// getSalt.
+					// authenticateCipher reads the ciphertext back through getEncryptedPassword.
 					masterPasswordManager.updateRecord(encryptedPassword, iv);
 					listener.onFingerprintAccepted(null);
 				} catch (InvalidKeySpecException | NoSuchAlgorithmException | IllegalBlockSizeException | BadPaddingException e) {
@@ -262,7 +260,7 @@ public class FingerprintAuthenticator {
 			// Reads the salt saved when the master password was last hashed by
 			// MasterPasswordManager.
 			private String getStoredSalt() {
-				return preferenceStore.load().hashValue;
+				return preferenceStore.load().saltValue;
 			}
 
 			private String encryptPassword(Cipher cipher) throws InvalidKeySpecException, NoSuchAlgorithmException, IllegalBlockSizeException, BadPaddingException {
@@ -284,7 +282,7 @@ public class FingerprintAuthenticator {
 			public void onAuthenticationSucceeded(AuthenticationResult result) {
 				LogFacade.logVerbose(TAG, z.a(2120));
 				try {
-					String decrypted = decrypt(masterPasswordManager.getSalt());
+					String decrypted = decrypt(masterPasswordManager.getEncryptedPassword());
 					listener.onFingerprintAccepted(decrypted);
 				} catch (IllegalBlockSizeException | BadPaddingException e) {
 					LogFacade.logDebugWithCause(TAG, z.a(2121), e);
@@ -292,8 +290,8 @@ public class FingerprintAuthenticator {
 				}
 			}
 
-			private String decrypt(String montyPassword) throws IllegalBlockSizeException, BadPaddingException {
-				byte[] data = cryptoHelper.decodeBase64(montyPassword);
+			private String decrypt(String encryptedPassword) throws IllegalBlockSizeException, BadPaddingException {
+				byte[] data = cryptoHelper.decodeBase64(encryptedPassword);
 				javax.crypto.Cipher cipher = cipherWrapper.getCipher();
 				byte[] bytes = cipher.doFinal(data);
 				String decoded = cryptoHelper.encodeBase64(bytes);

@@ -130,7 +130,7 @@ public class MasterPasswordManager {
 	}
 
 	public boolean isMasterPasswordUnset() {
-		return !preferenceStore.hasHash();
+		return !preferenceStore.hasSalt();
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class MasterPasswordManager {
 	 */
 	private void storeSalt(String salt) {
 		FingerprintRecord record = new FingerprintRecord();
-		record.hashValue = salt;
+		record.saltValue = salt;
 		preferenceStore.save(record);
 	}
 
@@ -200,25 +200,21 @@ public class MasterPasswordManager {
 	}
 
 	private String getStoredSalt() {
-		return preferenceStore.load().hashValue;
+		return preferenceStore.load().saltValue;
 	}
 
 	private void clearPassword() {
 		preferenceStore.clearAll();
 	}
 
-	/**
-	 * Despite the parameter names, enrollment passes the encrypted password and the IV; they go
-	 * into the record's secretValue and saltValue fields.
-	 */
-	public void updateRecord(String passwordStore, String keyAlias) {
+	public void updateRecord(String encryptedPassword, String iv) {
 		FingerprintRecord record = preferenceStore.load();
-		record.secretValue = passwordStore;
-		record.saltValue = keyAlias;
+		record.secretValue = encryptedPassword;
+		record.ivValue = iv;
 		preferenceStore.save(record);
 	}
 
-	public String getSalt() {
+	public String getEncryptedPassword() {
 		return preferenceStore.load().secretValue;
 	}
 

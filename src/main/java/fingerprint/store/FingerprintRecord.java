@@ -6,8 +6,8 @@ import de.belbenia.smartphone.android.module.fingerprint.business.model.Fingerpr
  * Fields left null or empty are not written by FingerprintSettings.save.
  */
 public class FingerprintRecord   {
+	public String ivValue;
 	public String saltValue;
-	public String hashValue;
 	public String secretValue;
 	
 	public FingerprintStatus status;

@@ -22,11 +22,11 @@ public class FingerprintSettings {
 		return preferences.getString(NativeBridge.lookup(986), NativeBridge.lookup(987));
 	}
 	
-	private String readSalt() {
+	private String readIv() {
 		return preferences.getString(NativeBridge.lookup(988), NativeBridge.lookup(989));
 	}
 	
-	private String readHash() {
+	private String readSalt() {
 		return preferences.getString(NativeBridge.lookup(990), NativeBridge.lookup(991));
 	}
 	
@@ -36,11 +36,11 @@ public class FingerprintSettings {
 	 */
 	public void save(FingerprintRecord fingerprintRecord) {
 		SharedPreferences.Editor editor = preferences.edit();
-		if (fingerprintRecord.saltValue != null && fingerprintRecord.saltValue.length() > 0) {
-            editor.putString(NativeBridge.lookup(996), fingerprintRecord.saltValue);
+		if (fingerprintRecord.ivValue != null && fingerprintRecord.ivValue.length() > 0) {
+            editor.putString(NativeBridge.lookup(996), fingerprintRecord.ivValue);
 		}
-		if (fingerprintRecord.hashValue != null && fingerprintRecord.hashValue.length() > 0) {
-            editor.putString(NativeBridge.lookup(997), fingerprintRecord.hashValue);
+		if (fingerprintRecord.saltValue != null && fingerprintRecord.saltValue.length() > 0) {
+            editor.putString(NativeBridge.lookup(997), fingerprintRecord.saltValue);
 		}
 		if (fingerprintRecord.secretValue != null && fingerprintRecord.secretValue.length() > 0) {
             editor.putString(NativeBridge.lookup(998), fingerprintRecord.secretValue);
@@ -66,18 +66,18 @@ public class FingerprintSettings {
 	
 	public FingerprintRecord load() {
 		FingerprintRecord fingerprintRecord = new FingerprintRecord();
+		fingerprintRecord.ivValue = readIv();
 		fingerprintRecord.saltValue = readSalt();
-		fingerprintRecord.hashValue = readHash();
 		fingerprintRecord.secretValue = readSecret();
 		fingerprintRecord.status = readStatus();
 		return fingerprintRecord;
 	}
 	
 	/**
-	 * Requires readHash to return non-null. A zero-length value counts as no hash.
+	 * Requires readSalt to return non-null. A zero-length value counts as no salt.
 	 */
-	public boolean hasHash() {
-		return readHash().length() > 0;
+	public boolean hasSalt() {
+		return readSalt().length() > 0;
 	}
 	
 	/**
