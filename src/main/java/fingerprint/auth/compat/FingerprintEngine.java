@@ -144,14 +144,14 @@ public final class FingerprintEngine {
 
         @Override
         public boolean hasEnrolledFingerprints(Context context) {
-            return FingerprintPlatform.hasEnrolledFingerprints2(context);
+            return FingerprintPlatform.hasEnrolledFingerprints(context);
         }
 
         @Override
         public void authenticate(Context context, FingerprintEngine.CipherWrapper cipher, int flags, androidx.core.os.CancellationSignal cancel, FingerprintEngine.AuthenticationCallback callback, Handler handler) {
             // A null cancel becomes a null cancellation argument. FingerprintPlatform casts
             // whatever it receives to CancellationSignal.
-            FingerprintPlatform.authenticate2(context, toCryptoObject(cipher), flags, cancel != null ? cancel.getCancellationSignalObject() : null, toPlatformCallback(callback), handler);
+            FingerprintPlatform.authenticate(context, toCryptoObject(cipher), flags, cancel != null ? cancel.getCancellationSignalObject() : null, toPlatformCallback(callback), handler);
         }
 
         /**
@@ -193,22 +193,22 @@ public final class FingerprintEngine {
         private static FingerprintPlatform.PlatformAuthCallback toPlatformCallback(final FingerprintEngine.AuthenticationCallback callback) {
             return new FingerprintPlatform.PlatformAuthCallback() {
                 @Override
-                public void onAuthenticationError2(int errMsgId, CharSequence errString) {
+                public void onAuthenticationError(int errMsgId, CharSequence errString) {
                     callback.onAuthenticationError(errMsgId, errString);
                 }
 
                 @Override
-                public void onAuthenticationHelp2(int helpMsgId, CharSequence helpString) {
+                public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
                     callback.onAuthenticationHelp(helpMsgId, helpString);
                 }
 
                 @Override
-                public void onAuthenticationSucceeded2(FingerprintPlatform.PlatformAuthResult result) {
+                public void onAuthenticationSucceeded(FingerprintPlatform.PlatformAuthResult result) {
                     callback.onAuthenticationSucceeded(new FingerprintEngine.AuthenticationResult(Api23Impl.toCipherWrapper(result.getCryptoObject())));
                 }
 
                 @Override
-                public void onAuthenticationFailed2() {
+                public void onAuthenticationFailed() {
                     callback.onAuthenticationFailed();
                 }
             };

@@ -18,7 +18,7 @@ public final class FingerprintPlatform {
     /**
      * Returns false instead of throwing when the system has no FingerprintManager service.
      */
-    public static boolean hasEnrolledFingerprints2(Context appContext) {
+    public static boolean hasEnrolledFingerprints(Context appContext) {
         FingerprintManager fingerprintManager = getFingerprintManager(appContext);
         return fingerprintManager != null && fingerprintManager.hasEnrolledFingerprints();
     }
@@ -56,7 +56,7 @@ public final class FingerprintPlatform {
      * cancel must be a CancellationSignal or null. Any other type throws ClassCastException before
      * authentication starts.
      */
-    public static void authenticate2(Context appContext,
+    public static void authenticate(Context appContext,
                                          PlatformCryptoObject cipher,
                                          int flags,
                                          Object cancel, PlatformAuthCallback callback, Handler handler) {
@@ -80,29 +80,29 @@ public final class FingerprintPlatform {
     }
 
     /**
-     * Events pass through unchanged to the matching method with the suffix 2. The success result
+     * Events pass through unchanged to the matching method. The success result
      * is rewrapped so that callers never see FingerprintManager types.
      */
     private static FingerprintManager.AuthenticationCallback toPlatformCallback(final FingerprintPlatform.PlatformAuthCallback callback) {
         return new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
-                callback.onAuthenticationError2(errMsgId, errString);
+                callback.onAuthenticationError(errMsgId, errString);
             }
 
             @Override
             public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-                callback.onAuthenticationHelp2(helpMsgId, helpString);
+                callback.onAuthenticationHelp(helpMsgId, helpString);
             }
 
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-                callback.onAuthenticationSucceeded2(new FingerprintPlatform.PlatformAuthResult(FingerprintPlatform.toCryptoObject(result.getCryptoObject())));
+                callback.onAuthenticationSucceeded(new FingerprintPlatform.PlatformAuthResult(FingerprintPlatform.toCryptoObject(result.getCryptoObject())));
             }
 
             @Override
             public void onAuthenticationFailed() {
-                callback.onAuthenticationFailed2();
+                callback.onAuthenticationFailed();
             }
         };
     }
@@ -176,20 +176,20 @@ public final class FingerprintPlatform {
     }
 
     /**
-     * Mirrors FingerprintManager.AuthenticationCallback with renamed methods. All four are
+     * Mirrors FingerprintManager.AuthenticationCallback. All four are
      * abstract here, so every event must be handled.
      */
     public static abstract class PlatformAuthCallback {
         public PlatformAuthCallback() {
         }
 
-        public abstract void onAuthenticationSucceeded2(PlatformAuthResult result);
+        public abstract void onAuthenticationSucceeded(PlatformAuthResult result);
 
-        public abstract void onAuthenticationFailed2();
+        public abstract void onAuthenticationFailed();
 
-        public abstract void onAuthenticationError2(int errMsgId, CharSequence errString);
+        public abstract void onAuthenticationError(int errMsgId, CharSequence errString);
 
-        public abstract void onAuthenticationHelp2(int helpMsgId, CharSequence helpString);
+        public abstract void onAuthenticationHelp(int helpMsgId, CharSequence helpString);
     }
 
     /**

@@ -67,7 +67,7 @@ public abstract class AbstractFragmentHostActivity<P extends Serializable, M> ex
 
         @Override
         protected Boolean onBackPressed() {
-            return navigationHandler.onBackPressed2();
+            return navigationHandler.onBackPressed();
         }
 
         @Override

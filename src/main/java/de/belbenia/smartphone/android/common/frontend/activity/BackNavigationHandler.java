@@ -40,7 +40,7 @@ public class BackNavigationHandler {
 	 * true makes the result false even if earlier fragments set true. Later fragments can only set
 	 * true, when no earlier one has decided.
 	 */
-	Boolean onBackPressed2 () {
+	Boolean onBackPressed () {
 		Boolean handled = null;
 
 		if (fragments != null) {

@@ -124,11 +124,11 @@ public class AllUsersActivity extends BaseActivity<Serializable, Void> {
 									if (which == DialogInterface.BUTTON1) {
 										// The profile is looked up only once delete is confirmed,
 										// using the position captured at tap time.
-										RegisteredUserProfile hello = (RegisteredUserProfile) adapterView.getItemAtPosition(position);
-										if (hello == null) {
+										RegisteredUserProfile profile = (RegisteredUserProfile) adapterView.getItemAtPosition(position);
+										if (profile == null) {
 											throw new IllegalStateException(NativeBridge.a(2191));
 										}
-										deleteUser2(hello);
+										deleteUser(profile);
 									}
 								}
 							}
@@ -142,7 +142,7 @@ public class AllUsersActivity extends BaseActivity<Serializable, Void> {
 		 * Before deleting, the bank data service is asked for the bank identification, and the
 		 * deletion itself runs in the response callback.
 		 */
-		private void deleteUser2(RegisteredUserProfile registeredUserProfile) {
+		private void deleteUser(RegisteredUserProfile registeredUserProfile) {
 			Context context = getContext();
 			int density = ScreenUtils.getDensityDpi(context);
 			String densityString = ThemeProvider.getInstance().getDensityString(density);

@@ -391,7 +391,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 		protected void onActivityResult(ActivityRequestCode requestCode, ActivityResultCode responseCode, Intent result)
         {
             // Any result, whatever its request or result code, ends the session.
-            finishSession2();
+            finishSession();
 		}
 
 		@Override
@@ -428,7 +428,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			});
 		}
 
-		private void finishSession2()
+		private void finishSession()
 		{
 			SessionManager.getInstance().finishSession(true);
 		}
@@ -780,7 +780,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			public void onLogonAborted()
             {
 				// loggingOn is reset so that a new logon can start.
-				finishSession2();
+				finishSession();
 	            ((LogonModel) LogonController.this.getModelRoot()).loggingOn = false;
 			}
 

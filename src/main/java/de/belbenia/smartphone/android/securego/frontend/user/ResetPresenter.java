@@ -43,7 +43,7 @@ class ResetPresenter {
   /**
    * The confirmation is shown only after resetApplication returns.
    */
-  void resetApplication2() {
+  void resetApplication() {
     SessionManager.getInstance().resetApplication(view.getActivityContext(), fingerprintStore, fingerprintManager);
     view.showResetConfirmation();
   }

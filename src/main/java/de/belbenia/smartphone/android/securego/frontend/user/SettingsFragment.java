@@ -130,7 +130,7 @@ public class SettingsFragment extends PreferenceFragment implements ResetPresent
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              presenter.resetApplication2();
+              presenter.resetApplication();
             }
           })
           .create();
