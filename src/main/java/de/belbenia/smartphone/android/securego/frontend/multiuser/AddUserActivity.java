@@ -323,11 +323,11 @@ public class AddUserActivity
         private final class LogonCallback extends LogonFlow
         {
         	@Override
-            public void onLogonFinished(final boolean stackId)
+            public void onLogonFinished(final boolean restart)
             {
                 // When the flag is set, the PIN field is shown so the user can enter a PIN on the
                 // next attempt.
-                if (stackId)
+                if (restart)
                 {
                     AddUserController.this.setPinVisibility(View.VISIBLE);
                 }

@@ -754,11 +754,11 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			}
 
 			@Override
-			public void onLogonFinished(boolean saveLogonProperties)
+			public void onLogonFinished(boolean restart)
             {
 				// Mode 0 is the master-password input mode, applied on the UI thread because this
 				// callback may arrive off it.
-				if (saveLogonProperties)
+				if (restart)
                 {
 					getHost().getActivity().runOnUiThread(new Runnable() {
 						@Override
