@@ -61,9 +61,8 @@ public abstract class ThemeProvider {
      * @return The alert dialog builder
      */
     public AlertDialog.Builder createAlertDialogBuilder(Context context) {
-        // Uses the size variant of the current LookAndFeel as the dialog theme, not a value from
-        // this provider.
-        return new AlertDialog.Builder(context, LookAndFeel.getCurrent().getSizeVariant());
+        // Uses the dialog theme of the current LookAndFeel, not a value from this provider.
+        return new AlertDialog.Builder(context, LookAndFeel.getCurrent().getDialogThemeId());
     }
 
     /**

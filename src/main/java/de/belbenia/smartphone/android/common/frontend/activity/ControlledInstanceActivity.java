@@ -1186,7 +1186,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         final AlertDialog.Builder builder = ThemeProvider
                 .getInstance()
                 .createAlertDialogBuilder(activity,
-                        LookAndFeel.getCurrent().getSizeVariant())
+                        LookAndFeel.getCurrent().getDialogThemeId())
                 .setTitle(titleId).setMessage(messageId).setCancelable(false)
                 .setPositiveButton(R.string.button_confirm, clickListener);
 
@@ -1200,7 +1200,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         final AlertDialog.Builder builder = ThemeProvider
                 .getInstance()
                 .createAlertDialogBuilder(activity,
-                        LookAndFeel.getCurrent().getSizeVariant())
+                        LookAndFeel.getCurrent().getDialogThemeId())
                 .setTitle(titleId).setMessage(messageId).setCancelable(false);
 
         // A label of 0 omits that button.
@@ -1328,7 +1328,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         final AlertDialog.Builder builder = ThemeProvider
                 .getInstance()
                 .createAlertDialogBuilder(activity,
-                        LookAndFeel.getCurrent().getSizeVariant())
+                        LookAndFeel.getCurrent().getDialogThemeId())
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
@@ -1347,7 +1347,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
             final AlertDialog.Builder builder = ThemeProvider
                     .getInstance()
                     .createAlertDialogBuilder(activity,
-                            LookAndFeel.getCurrent().getSizeVariant())
+                            LookAndFeel.getCurrent().getDialogThemeId())
                     .setTitle(title)
                     .setMessage(message)
                     .setCancelable(false)
@@ -1368,7 +1368,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
         final AlertDialog.Builder builder = ThemeProvider
                 .getInstance()
                 .createAlertDialogBuilder(activity,
-                        LookAndFeel.getCurrent().getSizeVariant())
+                        LookAndFeel.getCurrent().getDialogThemeId())
                 .setTitle(title).setMessage(message).setCancelable(false)
                 .setPositiveButton(R.string.button_confirm, clickListener);
 

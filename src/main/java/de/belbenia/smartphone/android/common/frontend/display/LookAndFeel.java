@@ -278,7 +278,7 @@ public abstract class LookAndFeel {
 
 	private int themeId;
 	private boolean lightTheme;
-	private int sizeVariant;
+	private int dialogThemeId;
 
 	/**
 	 * This registers the instance in the shared map. It does not make it current; call activate()
@@ -319,17 +319,17 @@ public abstract class LookAndFeel {
 	public void styleListView(Context context, ListView listView) {
 	}
 
-	public int getSizeVariant() {
-		return sizeVariant;
+	public int getDialogThemeId() {
+		return dialogThemeId;
 	}
 
 	/**
-	 * Same as the base constructor, and also records a size variant that defaults to 0 otherwise.
+	 * Same as the base constructor, and also records the alert dialog theme, which is 0 otherwise.
 	 */
 	protected LookAndFeel(int theme, int portraitTheme, boolean lightTheme,
-			int sizeVariant) {
+			int dialogThemeId) {
 		this(theme, portraitTheme, lightTheme);
-		this.sizeVariant = sizeVariant;
+		this.dialogThemeId = dialogThemeId;
 	}
 
 
