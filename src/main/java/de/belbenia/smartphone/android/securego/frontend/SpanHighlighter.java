@@ -23,7 +23,7 @@ import org.apache.commons.lang3.StringUtils;
 public class SpanHighlighter {
 
     /**
-     * Both strings must pass b.c, and the term must occur in the source.
+     * Both strings must not be blank, and the term must occur in the source.
      */
     public boolean matches(String term, String source) {
         return StringUtils.isNotBlank(term) && StringUtils.isNotBlank(source) &&
@@ -44,7 +44,7 @@ public class SpanHighlighter {
             beforeToken = withoutWhiteSpace.substring(0, idx).trim();
         else
             beforeToken = z.a(1603);
-        // Text after the term, passed through b.b; a single marker character right after the term
+        // Text after the term, with its whitespace normalized; a single marker character right after the term
         // is removed.
         String afterToken = withoutWhiteSpace.substring(idx + tokenSize);
         afterToken = StringUtils.normalizeSpace(afterToken);

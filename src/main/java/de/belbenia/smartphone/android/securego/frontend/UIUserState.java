@@ -278,7 +278,7 @@ public enum UIUserState {
    */
   public void applyToViews(MainActivityController aActivity, TextView aTextView, String aMessageContent, Button aFirstButton,
       Button aSecondButton) {
-    // Order matters: resolve the text first, then style it; the content goes through b.a before
+    // Order matters: resolve the text first, then style it; null content becomes empty before
     // either step.
     aTextView.setText(styleText(aActivity, resolveText(aActivity, StringUtils.defaultString(aMessageContent))));
     // Resets the gravity every time, because the same TextView is reused across states and some
