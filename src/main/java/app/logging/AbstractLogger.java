@@ -2,7 +2,7 @@ package app.logging;
 
 import android.util.Log;
 
-public abstract class AbstractLogger implements Logger2 {
+public abstract class AbstractLogger implements Logger {
 
     /**
      * Every level check falls back to isEnabled(), so a subclass only has to override the levels

@@ -14,7 +14,7 @@ import de.belbenia.smartphone.android.common.service.HttpService;
 import de.belbenia.smartphone.android.common.service.HttpServiceCall;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
 import de.belbenia.smartphone.android.common.service.ResponseListener;
-import de.belbenia.smartphone.android.common.service.Service2;
+import de.belbenia.smartphone.android.common.service.Service;
 import de.belbenia.smartphone.android.common.service.data.response.ServiceResponse;
 
 import java.net.URI;
@@ -53,7 +53,7 @@ public abstract class RequestRunner {
 		private boolean cancelable = true;
 
 		/** Service to run the request with */
-		private Service2<Q, S, U> service;
+		private Service<Q, S, U> service;
 
 		/** Listener to notify about the request result */
 		private ResponseListener<Q, S, U> listener;
@@ -104,7 +104,7 @@ public abstract class RequestRunner {
 		 * ctor
 		 * @param service Service to send the request to
 		 */
-		public ServiceRequest(Service2<Q, S, U> service) {
+		public ServiceRequest(Service<Q, S, U> service) {
 			this(service, null, null, false, false);
 		}
 
@@ -114,7 +114,7 @@ public abstract class RequestRunner {
 		 * @param service Service to send the request to
 		 * @param listener Listener that receives the request answer
 		 */
-		public ServiceRequest(Service2<Q, S, U> service,
+		public ServiceRequest(Service<Q, S, U> service,
 				ResponseListener<Q, S, U> listener) {
 			this(service, listener, null, false, false);
 		}
@@ -129,7 +129,7 @@ public abstract class RequestRunner {
 		 * @param dismissOnFailure Whether to dismiss the progress dialog if
 		 * the request fails somehow
 		 */
-		public ServiceRequest(Service2<Q, S, U> service, String message,
+		public ServiceRequest(Service<Q, S, U> service, String message,
 				boolean dismissOnSuccess, boolean dismissOnFailure) {
 			this(service, null, message, dismissOnSuccess, dismissOnFailure);
 		}
@@ -145,7 +145,7 @@ public abstract class RequestRunner {
 		 * @param dismissOnFailure Whether to dismiss the progress dialog if
 		 * the request fails somehow
 		 */
-		public ServiceRequest(Service2<Q, S, U> service,
+		public ServiceRequest(Service<Q, S, U> service,
 				ResponseListener<Q, S, U> listener, String message,
 				boolean dismissOnSuccess, boolean dismissOnFailure) {
 			this.service = service;
@@ -163,7 +163,7 @@ public abstract class RequestRunner {
 		 * @param message Message to display while the request is in progress
 		 * @param menuItem MenuItem to show a progress indicator from
 		 */
-		public ServiceRequest(Service2<Q, S, U> service,
+		public ServiceRequest(Service<Q, S, U> service,
 				ResponseListener<Q, S, U> listener, String message,
 				MenuItem menuItem) {
 			this.service = service;

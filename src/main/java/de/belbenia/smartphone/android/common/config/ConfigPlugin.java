@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.common.config;
 
 import android.app.Activity;
 
-import app.logging.Logger2;
+import app.logging.Logger;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public interface ConfigPlugin {
 
     void attachActivity(Activity activity);
 
-    Logger2 getLogger();
+    Logger getLogger();
 
     /**
      * The base URL of the bank's server for the given bank code.

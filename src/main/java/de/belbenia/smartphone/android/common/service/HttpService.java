@@ -6,7 +6,7 @@ import java.net.URI;
  * Adds call creation with an explicit client factory; a null client factory means the service
  * default is used.
  */
-public interface HttpService<Q,S,U> extends Service2<Q,S,U> {
+public interface HttpService<Q,S,U> extends Service<Q,S,U> {
 
     HttpServiceCall<Q,U> newCall(final HttpClientFactory clientFactory, final URI uri, final Q requestPayload, U tag);
 

@@ -7,7 +7,7 @@ import crashreport.NativeBridge;
 /**
  * A service implementation that runs each request on its own background thread; blocking execution waits for its completion.
  */
-public abstract class ThreadedService<Q,S,U> implements Service2<Q,S,U> {
+public abstract class ThreadedService<Q,S,U> implements Service<Q,S,U> {
 
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.logging.AbstractLogger;
-import app.logging.Logger2;
+import app.logging.Logger;
 import de.belbenia.smartphone.android.common.config.ConfigPlugin;
 
 /**
@@ -19,7 +19,7 @@ public class VRConfigPlugin implements ConfigPlugin {
 
     private static final String BASE_URL = "http://localhost:8080/";
 
-    private final Logger2 logger = new AbstractLogger() {
+    private final Logger logger = new AbstractLogger() {
         @Override
         public boolean isEnabled() {
             return true;
@@ -62,7 +62,7 @@ public class VRConfigPlugin implements ConfigPlugin {
     }
 
     @Override
-    public Logger2 getLogger() {
+    public Logger getLogger() {
         return logger;
     }
 

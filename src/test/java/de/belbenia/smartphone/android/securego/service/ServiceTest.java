@@ -16,7 +16,7 @@ import crashreport.ServiceResponse;
 
 import de.belbenia.smartphone.android.common.config.PluginLoader;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
-import de.belbenia.smartphone.android.common.service.Service2;
+import de.belbenia.smartphone.android.common.service.Service;
 import de.belbenia.smartphone.android.securego.AppTest;
 import de.belbenia.smartphone.android.securego.app.VRConfigPlugin;
 import de.belbenia.smartphone.android.securego.service.activation.ClientInfo;
@@ -62,7 +62,7 @@ public class ServiceTest extends AppTest {
     @Test
     public void aCallToTheBanksServerStopsOnThePinnedClient() {
         unlockWithUsers(context, "kennung1");
-        Service2<ClientInfo, BankDatenResponse, Void> service = ServiceProvider.getInstance().getBankDatenService();
+        Service<ClientInfo, BankDatenResponse, Void> service = ServiceProvider.getInstance().getBankDatenService();
         ClientInfo client = new ClientInfo();
         client.setResolution("xhdpi");
         RequestFailure failure = assertThrows(RequestFailure.class, () -> service.execute(service.buildRequest(client, null), null));

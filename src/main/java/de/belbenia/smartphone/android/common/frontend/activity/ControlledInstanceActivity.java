@@ -38,7 +38,7 @@ import de.belbenia.smartphone.android.common.frontend.util.ActivityResultCode;
 import de.belbenia.smartphone.android.common.service.HttpService;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
 import de.belbenia.smartphone.android.common.service.ResponseListener;
-import de.belbenia.smartphone.android.common.service.Service2;
+import de.belbenia.smartphone.android.common.service.Service;
 import de.belbenia.smartphone.android.common.service.data.response.ServiceResponse;
 import de.belbenia.smartphone.android.common.util.LogFacade;
 import de.belbenia.smartphone.android.common.util.TextJoiner;
@@ -216,7 +216,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
     }
 
     public <Q, S extends ServiceResponse, U> void callServiceAsynchronously(
-            Service2<Q, S, U> service, Q serviceRequest, U responseCapture,
+            Service<Q, S, U> service, Q serviceRequest, U responseCapture,
             ResponseListener<Q, S, U> responseListener) {
 
         ServiceRequest<Q, S, U> request;
@@ -251,7 +251,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
     }
 
     public <Q, S extends ServiceResponse, U> void callServiceAsynchronouslyWithAnimation(
-            Service2<Q, S, U> service, Q serviceRequest,
+            Service<Q, S, U> service, Q serviceRequest,
             ResponseListener<Q, S, U> responseListener, String waitingText, MenuItem menuItem) {
 
         ServiceRequest<Q, S, U> request;
@@ -267,7 +267,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
     }
 
     public <Q, S extends ServiceResponse, U> void callServiceAsynchronouslyWithGUILock(
-            Service2<Q, S, U> service, Q serviceRequest,
+            Service<Q, S, U> service, Q serviceRequest,
             ResponseListener<Q, S, U> responseListener, String waitingText, boolean modal,
             boolean cancelable) {
 
@@ -288,7 +288,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
      * Blocks the calling thread until the request completes. Failures surface as RequestFailure.
      */
     public <Q, S extends ServiceResponse, U> S callServiceSynchronously(
-            Service2<Q, S, U> service, Q serviceRequest, ResponseListener<Q, S, U> responseListener)
+            Service<Q, S, U> service, Q serviceRequest, ResponseListener<Q, S, U> responseListener)
             throws RequestFailure {
 
         ServiceRequest<Q, S, U> request;
@@ -317,7 +317,7 @@ public abstract class ControlledInstanceActivity<P extends Serializable, M> exte
     }
 
     public <Q, S extends ServiceResponse, U> S callServiceSynchronouslyWithGUILock(
-            Service2<Q, S, U> service, Q serviceRequest,
+            Service<Q, S, U> service, Q serviceRequest,
             ResponseListener<Q, S, U> responseListener, String waitingText, boolean modal,
             boolean cancelable) throws RequestFailure {
 

@@ -13,7 +13,7 @@ import de.belbenia.smartphone.android.common.frontend.activity.BaseActivity;
 import de.belbenia.smartphone.android.common.frontend.activity.ControlledActivity;
 import de.belbenia.smartphone.android.common.frontend.display.ScreenUtils;
 import de.belbenia.smartphone.android.common.frontend.util.ProcessRestarter;
-import de.belbenia.smartphone.android.common.service.Service2;
+import de.belbenia.smartphone.android.common.service.Service;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
 import de.belbenia.smartphone.android.common.service.ServiceRequest;
 import de.belbenia.smartphone.android.securego.SecureGoApplication;
@@ -146,7 +146,7 @@ public class AllUsersActivity extends BaseActivity<Serializable, Void> {
 			Context context = getContext();
 			int density = ScreenUtils.getDensityDpi(context);
 			String densityString = ThemeProvider.getInstance().getDensityString(density);
-			Service2 anonymousService = ServiceProvider.getInstance().getBankDatenService();
+			Service anonymousService = ServiceProvider.getInstance().getBankDatenService();
 			// The only request parameter is the screen density string, taken from the device's
 			// density dpi.
 			ClientInfo anmeldeAnfrage = new ClientInfo();

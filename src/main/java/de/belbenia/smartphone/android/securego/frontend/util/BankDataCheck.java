@@ -4,7 +4,7 @@ import android.webkit.URLUtil;
 
 import de.belbenia.smartphone.android.common.config.PluginLoader;
 import de.belbenia.smartphone.android.common.service.RequestFailure;
-import de.belbenia.smartphone.android.common.service.Service2;
+import de.belbenia.smartphone.android.common.service.Service;
 import de.belbenia.smartphone.android.common.service.ServiceRequest;
 import de.belbenia.smartphone.android.common.util.LogFacade;
 import de.belbenia.smartphone.android.securego.service.activation.ClientInfo;
@@ -40,7 +40,7 @@ public class BankDataCheck {
 	}
 
 	private static boolean checkBankData(String blz, String url) {
-		Service2 bankdatenService =
+		Service bankdatenService =
 				ServiceProvider.getInstance().createService(url);
 		final ServiceRequest request =
 				bankdatenService.buildRequest(new ClientInfo(), null);

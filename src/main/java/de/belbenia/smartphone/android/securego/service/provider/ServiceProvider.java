@@ -2,7 +2,7 @@ package de.belbenia.smartphone.android.securego.service.provider;
 
 import de.belbenia.smartphone.android.common.service.HttpClientFactory;
 import de.belbenia.smartphone.android.common.service.HttpService;
-import de.belbenia.smartphone.android.common.service.Service2;
+import de.belbenia.smartphone.android.common.service.Service;
 import de.belbenia.smartphone.android.securego.context.SessionManager;
 import de.belbenia.smartphone.android.securego.service.ApiRequest;
 import de.belbenia.smartphone.android.securego.service.activation.ActivationCodeRequest;
@@ -70,12 +70,12 @@ public final class ServiceProvider {
                 CheckVersionResponse.class, createClientFactory(), baseUrl);
     }
 
-    public Service2<ClientInfo, BankDatenResponse, Void> getBankDatenService() {
+    public Service<ClientInfo, BankDatenResponse, Void> getBankDatenService() {
         return new ApiRequest<ClientInfo, BankDatenResponse, Void>(false, "bankdaten", null,
                 BankDatenResponse.class, createClientFactory());
     }
 
-    public Service2<ClientInfo, BankDatenResponse, Void> getService(HttpServiceType type) {
+    public Service<ClientInfo, BankDatenResponse, Void> getService(HttpServiceType type) {
         switch (type) {
             case BANK_DATEN:
                 return getBankDatenService();
@@ -87,7 +87,7 @@ public final class ServiceProvider {
     /**
      * The bank data service of the server at the given URL.
      */
-    public Service2<ClientInfo, BankDatenResponse, Void> createService(String url) {
+    public Service<ClientInfo, BankDatenResponse, Void> createService(String url) {
         return new ApiRequest<ClientInfo, BankDatenResponse, Void>(false, "bankdaten", null,
                 BankDatenResponse.class, createClientFactory(), url);
     }

@@ -6,7 +6,7 @@ import java.net.URI;
  * Requests are built first and then run either asynchronously or blocking, with the same listener
  * callbacks in both cases.
  */
-public interface Service2<Q, S, U> {
+public interface Service<Q, S, U> {
 
 
 

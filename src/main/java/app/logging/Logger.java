@@ -3,7 +3,7 @@ package app.logging;
 /**
  * Logging contract with one method per level, taking an Android log tag and a message.
  */
-public interface Logger2 {
+public interface Logger {
 
 	/**
 	 * This is the master switch that AbstractLogger uses for every level check.
