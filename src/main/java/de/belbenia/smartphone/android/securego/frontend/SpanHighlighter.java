@@ -44,8 +44,8 @@ public class SpanHighlighter {
             beforeToken = withoutWhiteSpace.substring(0, idx).trim();
         else
             beforeToken = z.a(1603);
-        // Text after the term, with its whitespace normalized; a single marker character right after the term
-        // is removed.
+        // Text after the term, with its whitespace normalized; a single marker character right after
+        // the term is removed.
         String afterToken = withoutWhiteSpace.substring(idx + tokenSize);
         afterToken = StringUtils.normalizeSpace(afterToken);
 

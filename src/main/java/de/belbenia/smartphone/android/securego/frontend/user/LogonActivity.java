@@ -725,7 +725,9 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 			// itself is shown elsewhere.
 			model.loggingOn = false;
 			model.pin = null;
-			populateViewFromModel();
+			// Logon callbacks may come from another thread, so the views are updated on the UI
+			// thread.
+			LogonActivity.this.runOnUiThread(this::populateViewFromModel);
 		}
 
 		@Override
@@ -768,12 +770,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
 					});
 				}
 
-                getHost().getActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        LogonController.this.showMasterPasswordDialog();
-                    }
-                });
+                LogonController.this.showMasterPasswordDialog();
 			}
 
 			@Override
@@ -789,12 +786,7 @@ public class LogonActivity extends BaseActivity<Boolean, LogonActivity.LogonMode
             {
                 LogonModel model = LogonController.this.getModelRoot();
 
-				getHost().getActivity().runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						LogonController.this.showMasterPasswordDialog();
-					}
-				});
+				LogonController.this.showMasterPasswordDialog();
 				// The master password screen needs the Stammdaten. When they are missing, they are
 				// loaded first and the transition happens in the callback.
 				if (ProviderRegistry.getInstance().isConnected())
