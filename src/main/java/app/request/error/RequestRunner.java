@@ -662,10 +662,6 @@ public abstract class RequestRunner {
 		else {
 			boolean cancelable = request.isCancelable();
 
-			if (progressDisplay == null) {
-				progressDisplay = new ProgressDialogManager();
-			}
-
 			View.OnClickListener cancelListener;
 
 			if (cancelable) {
@@ -690,9 +686,17 @@ public abstract class RequestRunner {
 				cancelListener = null;
 			}
 
-			progressDisplay.show(
-					activity, cancelListener, request.getMessage());
-			lastShownAt = SystemClock.elapsedRealtime();
+			// The display is created, shown and stamped under the same lock as the completion
+			// callbacks' check and dismiss, so an older request that completes meanwhile neither
+			// clears the display before it is shown nor dismisses the dialog shown here.
+			synchronized (RequestRunner.class) {
+				if (progressDisplay == null) {
+					progressDisplay = new ProgressDialogManager();
+				}
+				progressDisplay.show(
+						activity, cancelListener, request.getMessage());
+				lastShownAt = SystemClock.elapsedRealtime();
+			}
 		}
 
 		// The worker thread is started after the progress display is set up on the UI thread, so a
@@ -782,10 +786,12 @@ public abstract class RequestRunner {
 							// The dialog is dismissed only if no other request has shown it since
 							// this one captured shownAt. The newest request owns the shared
 							// dialog.
-							if (shownAt == lastShownAt) {
-								if (progressDisplay != null) {
-									progressDisplay.dismiss();
-									progressDisplay = null;
+							synchronized (RequestRunner.class) {
+								if (shownAt == lastShownAt) {
+									if (progressDisplay != null) {
+										progressDisplay.dismiss();
+										progressDisplay = null;
+									}
 								}
 							}
 						}
@@ -826,10 +832,12 @@ public abstract class RequestRunner {
 							}
 						}
 						else {
-							if (shownAt == lastShownAt) {
-								if (progressDisplay != null) {
-									progressDisplay.dismiss();
-									progressDisplay = null;
+							synchronized (RequestRunner.class) {
+								if (shownAt == lastShownAt) {
+									if (progressDisplay != null) {
+										progressDisplay.dismiss();
+										progressDisplay = null;
+									}
 								}
 							}
 						}
@@ -867,10 +875,12 @@ public abstract class RequestRunner {
 								}
 							}
 							else {
-								if (shownAt == lastShownAt) {
-									if (progressDisplay != null) {
-										progressDisplay.dismiss();
-										progressDisplay = null;
+								synchronized (RequestRunner.class) {
+									if (shownAt == lastShownAt) {
+										if (progressDisplay != null) {
+											progressDisplay.dismiss();
+											progressDisplay = null;
+										}
 									}
 								}
 							}

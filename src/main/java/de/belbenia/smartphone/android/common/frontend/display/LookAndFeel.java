@@ -245,10 +245,10 @@ public abstract class LookAndFeel {
 
 					@Override
 					public boolean onTouch(View view, MotionEvent event) {
-						// Selection is cleared on every touch event. Only ACTION_DOWN selects
-						// again, according to the stored toggle.
-						textView.setSelected(false);
+						// Only ACTION_DOWN changes the selection: it is cleared and set again
+						// according to the stored toggle, so the marquee restarts or stops.
 						if(event.getAction() == MotionEvent.ACTION_DOWN){
+							textView.setSelected(false);
 							// The toggle state lives on the text view as a tag, so stopMarquee can
 							// reset it later.
 							MarqueeState state = (MarqueeState) textView.getTag(R.id.tag_marquee_info);

@@ -2,7 +2,6 @@ package de.belbenia.smartphone.android.securego.frontend.info;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -65,41 +64,47 @@ public class FaqActivity extends BaseActivity<Serializable, Void>
                 }
            });
              
-           // Needed because the Jsoup fetch below runs synchronously on the UI thread, which
-           // StrictMode would otherwise reject.
-           StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
- 			
-              	
            // Load the page and strip elements before showing it.
-           String url = this.getString(R.string.faq_url);
-           
-     
-   		   try 
-   		   {
-         		   // Blocking network call; the screen does not continue until it returns or
-         		   // throws.
-         		   Document doc2 = Jsoup.connect(url).get();
-         		    
-					// Each lookup may return null when the page lacks the element, so removal is
-					// done only after a null check.
-					if (doc2.getElementById(ELEMENT_REMOVE_FIRST) != null)
-						doc2.getElementById(ELEMENT_REMOVE_FIRST).remove();
-					
-					if (doc2.getElementById(ELEMENT_REMOVE_SECOND) != null) 
-						doc2.getElementById(ELEMENT_REMOVE_SECOND).remove();
-     		    
-        		   // The original URL is kept as base URL so relative links and resources in the
-        		   // edited HTML still resolve.
-        		   desc.loadDataWithBaseURL(url, doc2.toString(), NativeBridge.a(5356), NativeBridge.a(5357), NativeBridge.a(5358));
-    		   
-   		   } catch (IOException e1) 
-   		   {
-   			   // On a failed fetch the WebView stays empty and the screen still opens.
-   			   LogFacade.logErrorWithCause(DatenschutzActivity.class.getName(), NativeBridge.a(5359), e1);
-   		   }           
-           
-           
-            // Enabled only after the content has been handed over.
+           final String url = this.getString(R.string.faq_url);
+
+           // The fetch blocks until the page arrives or fails, so it runs on a thread of its own
+           // and the screen opens meanwhile; the edited page goes to the WebView on the UI thread.
+           new Thread()
+           {
+               @Override
+               public void run()
+               {
+                   try
+                   {
+                       final Document doc2 = Jsoup.connect(url).get();
+
+                       // Each lookup may return null when the page lacks the element, so removal is
+                       // done only after a null check.
+                       if (doc2.getElementById(ELEMENT_REMOVE_FIRST) != null)
+                           doc2.getElementById(ELEMENT_REMOVE_FIRST).remove();
+
+                       if (doc2.getElementById(ELEMENT_REMOVE_SECOND) != null)
+                           doc2.getElementById(ELEMENT_REMOVE_SECOND).remove();
+
+                       runOnUiThread(new Runnable()
+                       {
+                           @Override
+                           public void run()
+                           {
+                               // The original URL is kept as base URL so relative links and
+                               // resources in the edited HTML still resolve.
+                               desc.loadDataWithBaseURL(url, doc2.toString(), NativeBridge.a(5356), NativeBridge.a(5357), NativeBridge.a(5358));
+                           }
+                       });
+                   } catch (IOException e1)
+                   {
+                       // On a failed fetch the WebView stays empty and the screen still opens.
+                       LogFacade.logErrorWithCause(DatenschutzActivity.class.getName(), NativeBridge.a(5359), e1);
+                   }
+               }
+           }.start();
+
+            // Enabled before the fetched content is handed over.
             desc.getSettings().setJavaScriptEnabled(true);           
             desc.setBackgroundColor(Color.TRANSPARENT);
             

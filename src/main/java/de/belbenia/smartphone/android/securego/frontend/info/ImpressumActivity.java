@@ -2,7 +2,6 @@ package de.belbenia.smartphone.android.securego.frontend.info;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -56,8 +55,8 @@ public class ImpressumActivity extends BaseActivity<Serializable, Void>
 			
 			final TextView txtversion = (TextView) this.findViewById(R.id.lbl_version);
 
-			// Version name and version code are joined into one label text, which is set only
-			// after the page has loaded.
+			// Version name and version code are joined into one label text, which is set without
+			// waiting for the page.
 			final String version = AppInfo.getVersionName()
 			        + NativeBridge.a(540)
 			        + AppInfo.getVersionCode() + NativeBridge.a(541);
@@ -83,37 +82,46 @@ public class ImpressumActivity extends BaseActivity<Serializable, Void>
                 }
            });
             
-            // Allows the synchronous Jsoup fetch below to run on the UI thread.
-            StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
-     			
-             
-          	// Load the page and strip elements before showing it.
-          	String url = this.getString(R.string.impressum_url);            
-             
-        	Document doc2;
-			try 
+			// Load the page and strip elements before showing it.
+			final String url = this.getString(R.string.impressum_url);
+
+			// The fetch blocks until the page arrives or fails, so it runs on a thread of its own and
+			// the screen opens meanwhile; the edited page goes to the WebView on the UI thread.
+			new Thread()
 			{
-				doc2 = Jsoup.connect(url).get();
-		
-				if (doc2.getElementById(ELEMENT_REMOVE_FIRST) != null)
-					doc2.getElementById(ELEMENT_REMOVE_FIRST).remove();
-				
-				if (doc2.getElementById(ELEMENT_REMOVE_SECOND) != null)
-					doc2.getElementById(ELEMENT_REMOVE_SECOND).remove();
-				
-				// The group lookup is also guarded against null before its elements are removed.
-				if (doc2.select(ELEMENTS_REMOVE) != null)
-					doc2.select(ELEMENTS_REMOVE).remove();
+				@Override
+				public void run()
+				{
+					try
+					{
+						final Document doc2 = Jsoup.connect(url).get();
 
-				wbview.loadDataWithBaseURL(url, doc2.toString(), NativeBridge.a(542), NativeBridge.a(543), NativeBridge.a(544));
+						if (doc2.getElementById(ELEMENT_REMOVE_FIRST) != null)
+							doc2.getElementById(ELEMENT_REMOVE_FIRST).remove();
 
-			} catch (IOException e1) 
-			{
-				// If the fetch fails, only this error is logged; the version label is still filled
-				// in.
-				LogFacade.logErrorWithCause(DatenschutzActivity.class.getName(), NativeBridge.a(545), e1);
-			}
+						if (doc2.getElementById(ELEMENT_REMOVE_SECOND) != null)
+							doc2.getElementById(ELEMENT_REMOVE_SECOND).remove();
 
+						// The group lookup is also guarded against null before its elements are removed.
+						if (doc2.select(ELEMENTS_REMOVE) != null)
+							doc2.select(ELEMENTS_REMOVE).remove();
+
+						runOnUiThread(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								wbview.loadDataWithBaseURL(url, doc2.toString(), NativeBridge.a(542), NativeBridge.a(543), NativeBridge.a(544));
+							}
+						});
+					} catch (IOException e1)
+					{
+						// If the fetch fails, only this error is logged; the version label is still filled
+						// in.
+						LogFacade.logErrorWithCause(DatenschutzActivity.class.getName(), NativeBridge.a(545), e1);
+					}
+				}
+			}.start();
 
 			wbview.getSettings().setDefaultFontSize(12);
             wbview.setBackgroundColor(Color.TRANSPARENT);

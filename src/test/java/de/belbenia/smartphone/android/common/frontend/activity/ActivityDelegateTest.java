@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import de.belbenia.smartphone.android.common.frontend.display.LookAndFeel;
 
 import de.belbenia.smartphone.android.securego.AppTest;
 
@@ -15,6 +22,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class ActivityDelegateTest extends AppTest {
@@ -84,5 +92,23 @@ public class ActivityDelegateTest extends AppTest {
         home.restart().start().resume();
         assertFalse(home.get().isFinishing());
         assertTrue(events.contains("Home reached by back with timeout"));
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void aTapStartsTheMarqueeOfAValueAndTheNextStopsIt() {
+        TextView value = new TextView(RuntimeEnvironment.getApplication());
+        value.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        View cell = new FrameLayout(RuntimeEnvironment.getApplication());
+        LookAndFeel.getCurrent().applyMarquee(RuntimeEnvironment.getApplication(), value, null, cell);
+
+        tap(cell);
+        assertTrue("the marquee runs on after the finger is lifted", value.isSelected());
+        tap(cell);
+        assertFalse(value.isSelected());
     }
 }

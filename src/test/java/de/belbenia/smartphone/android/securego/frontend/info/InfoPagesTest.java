@@ -2,11 +2,13 @@ package de.belbenia.smartphone.android.securego.frontend.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -15,6 +17,8 @@ import de.belbenia.smartphone.android.securego.vr.R;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -23,15 +27,18 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The bank's pages come from this machine (the settings point there), here from a mock server. */
 public class InfoPagesTest extends AppTest {
 
-    private static String page(Class<? extends Activity> screen) throws Exception {
+    /** Opens the screen and returns the page it shows; the server answers once it is released. */
+    private static String page(Class<? extends Activity> screen, final CountDownLatch released) throws Exception {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                released.await(10, TimeUnit.SECONDS);
                 try {
                     return new MockResponse().setBody(new String(Files.readAllBytes(Paths.get("stubs/pages" + request.getPath()))));
                 } catch (Exception e) {
@@ -42,11 +49,23 @@ public class InfoPagesTest extends AppTest {
         server.start(8080);
         try {
             Activity activity = Robolectric.buildActivity(screen).setup().get();
-            WebView web = activity.findViewById(screen == ImpressumActivity.class ? R.id.web_extended_impressum : R.id.web_datenschutz);
-            return shadowOf(web).getLastLoadDataWithBaseURL().data;
+            ShadowWebView web = shadowOf((WebView) activity.findViewById(screen == ImpressumActivity.class ? R.id.web_extended_impressum : R.id.web_datenschutz));
+            if (released.getCount() > 0) {
+                assertNull("the screen opens before the page arrives", web.getLastLoadDataWithBaseURL());
+                released.countDown();
+            }
+            for (int i = 0; i < 200 && web.getLastLoadDataWithBaseURL() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return web.getLastLoadDataWithBaseURL().data;
         } finally {
             server.shutdown();
         }
+    }
+
+    private static String page(Class<? extends Activity> screen) throws Exception {
+        return page(screen, new CountDownLatch(0));
     }
 
     @Test
@@ -59,6 +78,11 @@ public class InfoPagesTest extends AppTest {
         String faq = page(FaqActivity.class);
         assertTrue(faq.contains("Häufige Fragen: Platzhalter"));
         assertFalse(faq.contains("Kopfzeile"));
+    }
+
+    @Test
+    public void theImprintScreenOpensWhileItsPageIsStillOnItsWay() throws Exception {
+        assertTrue(page(ImpressumActivity.class, new CountDownLatch(1)).contains("Impressum: Platzhalter"));
     }
 
     @Test
